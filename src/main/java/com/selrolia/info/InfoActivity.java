@@ -26,7 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.jpushdemo.ExampleUtil;
-import com.example.jpushdemo.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.selrolia.adapter.InfoAdapter;
 import com.selrolia.async.InfoAsyncTask;
 import com.selrolia.bean.InteractInfoBean;

@@ -35,7 +35,8 @@ public class ProduceListActivity2 extends Activity {
 	private SharedPreferences pref;
 
 	private ImageView imageView_left, imageView_type;
-	private TextView textView_type, textView2, mainbody, textViewId, textViewUser, messageBody, messageBody2, textViewSenderName;
+	private TextView textView_type, textView2, mainbody, textViewId, textViewUser, messageBody2, textViewSenderName;
+	public TextView messageBody;
 
 	private LinearLayout linearLayout_type;
 	public Button button_dealwith2;

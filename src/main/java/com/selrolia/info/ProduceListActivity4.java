@@ -36,7 +36,8 @@ public class ProduceListActivity4 extends Activity {
 
 	private ImageView imageView_left, imageView_type;
 	private TextView textView_type, textView2, mainbody, textViewId,
-			textViewUser, messageBody, messageBody2, textViewSenderName;
+			textViewUser, messageBody2, textViewSenderName;
+	public TextView messageBody;
 
 	private LinearLayout linearLayout_type;
 	public Button button_dealwith2;
