@@ -1,0 +1,97 @@
+package com.selrolia.async;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.selrolia.bean.ResultIntBean;
+import com.selrolia.net.NetInterface;
+import com.selrolia.produce.storage.PutInDetailsActivity;
+import com.selrolia.util.LoadingDialog;
+import com.selrolia.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 确认入库：先上传附件，再提交入库信息
+ */
+public class PutInSubmitAsyncTask extends AsyncTask<Void, Void, String> {
+
+	private Context context;
+	private LoadingDialog loadingDialog;
+	private String purIdNums; // 入库的编号及数量集合
+	private String inStoreScales; // 入库位置
+	private String inStoreDateTime; // 入库时间
+	private String text; // 备注
+	private int type; // 0 面料，其他为辅料
+	// 照片组
+	private List<String> list_photo = new ArrayList<String>();
+	// 音频组
+	private List<String> list_record = new ArrayList<String>();
+
+	public PutInSubmitAsyncTask(Context context, String purIdNums, String inStoreScales, String inStoreDateTime,
+			String text, List<String> list_photo, List<String> list_record, int type) {
+		this.context = context;
+		this.purIdNums = purIdNums;
+		this.inStoreScales = inStoreScales;
+		this.inStoreDateTime = inStoreDateTime;
+		this.text = text;
+		this.type = type;
+		this.list_photo.addAll(list_photo);
+		this.list_record.addAll(list_record);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		loadingDialog = new LoadingDialog(context, false);
+		loadingDialog.setCancelable(false);
+		loadingDialog.show();
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		String response;
+		try {
+			List<String> paths = Util.uploadFile(list_photo, list_record, "putInStorage");
+			response = NetInterface.putInConfirm(purIdNums, inStoreScales, inStoreDateTime, text, paths.get(0),
+					paths.get(1), type);
+			Log.e("确认入库返回结果", "response--->" + response);
+		} catch (Exception e) {
+			e.printStackTrace();
+			response = "uploadFail";
+		}
+		return response;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		loadingDialog.dismiss();
+		if ("error".equals(result)) {
+			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
+		} else if ("uploadFail".equals(result)) {
+			Util.showToast(context, "文件上传失败");
+		} else {
+			try {
+				ResultIntBean resultIntBean = JSON.parseObject(result, ResultIntBean.class);
+				if (resultIntBean.getIsSuccess() == 1) {
+					Util.showToast(context, "提交成功");
+					// 通知入库列表刷新，并关闭入库详情
+					context.sendBroadcast(new Intent(PutInDetailsActivity.PUT_IN_CONFIRM));
+					((Activity) context).finish();
+				} else {
+					Util.showToast(context, "提交失败");
+				}
+			} catch (Exception e) {
+				Util.showToast(context, "提交失败");
+				e.printStackTrace();
+			}
+		}
+	}
+}
