@@ -113,6 +113,7 @@ public class MsgListener implements Runnable {
 				break;
 			}
 		}
+		connection.disconnect(null);
 
 	}
 

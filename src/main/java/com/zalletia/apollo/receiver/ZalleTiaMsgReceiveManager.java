@@ -51,6 +51,7 @@ public class ZalleTiaMsgReceiveManager {
 			MsgThreadManager.clearThreadPool();
 			topicAllocation(orgIds);
 			receiveListenerStart();
+			OrgIds = orgIds;
 		} catch (Exception e) {
 			logger.error(e);
 		}
