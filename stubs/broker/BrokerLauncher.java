@@ -1,6 +1,6 @@
 /*
  * Launcher of the push broker: the real ActiveMQ Classic 5.18.6 (activemq-broker, activemq-mqtt),
- * in memory, with an MQTT connector (default mqtt://0.0.0.0:61613, or the URI given as the first
+ * in memory, with an MQTT connector (default mqtt://127.0.0.1:61613, or the URI given as the first
  * argument). Every client signs in through the JAAS entry "ZalleTia" of stubs/broker/login.config,
  * that is com.zalletia.apollo.certificate.ZalleTiaLoginModule. Runs until it is killed.
  */
@@ -18,7 +18,7 @@ public class BrokerLauncher {
 		broker.setPersistent(false);
 		broker.setUseJmx(false);
 		broker.setDataDirectory("target/activemq-data");
-		broker.addConnector(args.length > 0 ? args[0] : "mqtt://0.0.0.0:61613");
+		broker.addConnector(args.length > 0 ? args[0] : "mqtt://127.0.0.1:61613");
 		JaasAuthenticationPlugin jaas = new JaasAuthenticationPlugin();
 		jaas.setConfiguration("ZalleTia");
 		broker.setPlugins(new BrokerPlugin[] { jaas });
