@@ -5,10 +5,8 @@ import com.zalletia.util.ConfigUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
@@ -25,7 +23,6 @@ import org.apache.activemq.broker.region.AbstractRegion;
 import org.apache.activemq.broker.region.RegionBroker;
 import org.apache.activemq.broker.region.Subscription;
 import org.apache.activemq.security.JaasAuthenticationPlugin;
-import org.fusesource.hawtdispatch.transport.TcpTransport;
 import org.fusesource.mqtt.client.BlockingConnection;
 
 /**
@@ -41,15 +38,6 @@ public class PushServices {
 
 	public static synchronized void startBroker() throws Exception {
 		startMariaDb();
-		try {
-			InetAddress.getLocalHost();
-		} catch (UnknownHostException e) {
-			// the hosts file the tests run with (stubs/hosts) lacks this machine's own name, which
-			// hawtdispatch looks up once for every MQTT connection: give it the loopback address
-			Field localhost = TcpTransport.class.getDeclaredField("localhost");
-			localhost.setAccessible(true);
-			localhost.set(null, InetAddress.getLoopbackAddress());
-		}
 		System.setProperty("java.security.auth.login.config", new File("stubs/broker/login.config").getAbsolutePath());
 		broker = new BrokerService();
 		broker.setBrokerName("zalletia-test");
