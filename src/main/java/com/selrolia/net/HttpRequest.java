@@ -64,12 +64,12 @@ public class HttpRequest {
 	}
 
 	/**
-	 * 对链接中未编码的中文、空格等字符进行编码
+	 * 对链接中未编码的中文、空格等字符进行编码；路径中的"//"与"/"相同，合并为一个
 	 */
-	static String encodeUrl(String url) throws Exception {
+	public static String encodeUrl(String url) throws Exception {
 		URL u = new URL(url);
-		return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null)
-				.toASCIIString();
+		return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath().replaceAll("/+", "/"),
+				u.getQuery(), null).toASCIIString();
 	}
 
 	/**
