@@ -113,7 +113,13 @@ public class MsgListener implements Runnable {
 				break;
 			}
 		}
-		connection.disconnect(null);
+		// the connection's methods run on its own dispatch queue
+		connection.getDispatchQueue().execute(new Runnable() {
+			@Override
+			public void run() {
+				connection.disconnect(null);
+			}
+		});
 
 	}
 
