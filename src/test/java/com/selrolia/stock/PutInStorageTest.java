@@ -161,4 +161,41 @@ public class PutInStorageTest {
 		assertEquals("辅料库B-2", record.getString("inStoreScales"));
 		assertEquals("纽扣少两包", record.getJSONObject("remark").getString("text"));
 	}
+
+	@Test
+	public void nothingChosenOrAlreadyStockedIsNotPutIn() throws Exception {
+		final PutInStorageActivity putIn = (PutInStorageActivity) open("normal", R.id.button_fabricIn);
+		Flow.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return putIn.list.size() > 0;
+			}
+		});
+		putIn.findViewById(R.id.button_choseMore).performClick();
+		putIn.findViewById(R.id.button_putIn).performClick();
+		assertEquals("请选择选项", ShadowToast.getTextOfLatestToast());
+
+		// 打开一笔后，另一位仓管先把它入了库：提交被拒，留在本页，列表不变
+		putIn.findViewById(R.id.button_choseMore).performClick();
+		ListView list = (ListView) putIn.findViewById(R.id.listView_PutInStorage);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		final PutInDetailsActivity details = Flow.next(putIn);
+		ErpServer server = Flow.server();
+		JSONObject purchase = server.find("stockPurchases", "purchaseId", putIn.list.get(0).getPurchaseId());
+		int rows = putIn.list.size();
+		purchase.put("inStore", true);
+		try {
+			ShadowToast.reset();
+			details.findViewById(R.id.button_submit).performClick();
+			Flow.waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.getLatestToast() != null;
+				}
+			});
+			assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+			assertTrue(!details.isFinishing());
+			assertEquals(rows, putIn.list.size());
+		} finally {
+			purchase.put("inStore", false);
+		}
+	}
 }
