@@ -1,7 +1,7 @@
 package com.selrolia.stock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
@@ -110,7 +110,7 @@ public class PutInStorageTest {
 			assertEquals("亚麻布", rowText(list, 3, R.id.textView_fabricName));
 			assertEquals("面料入库", text(putIn, R.id.textView_head));
 			assertEquals(View.GONE, putIn.findViewById(R.id.relativeLayout_bottom).getVisibility());
-			assertTrue(!((SwipeRefreshLayout) putIn.findViewById(R.id.swipeRefreshLayout_host)).isRefreshing());
+			assertFalse(((SwipeRefreshLayout) putIn.findViewById(R.id.swipeRefreshLayout_host)).isRefreshing());
 		} finally {
 			synchronized (server) {
 				server.list("stockPurchases").remove(purchase);
@@ -182,7 +182,9 @@ public class PutInStorageTest {
 		ErpServer server = Flow.server();
 		JSONObject purchase = server.find("stockPurchases", "purchaseId", putIn.list.get(0).getPurchaseId());
 		int rows = putIn.list.size();
-		purchase.put("inStore", true);
+		synchronized (server) {
+			purchase.put("inStore", true);
+		}
 		try {
 			ShadowToast.reset();
 			details.findViewById(R.id.button_submit).performClick();
@@ -192,10 +194,12 @@ public class PutInStorageTest {
 				}
 			});
 			assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
-			assertTrue(!details.isFinishing());
+			assertFalse(details.isFinishing());
 			assertEquals(rows, putIn.list.size());
 		} finally {
-			purchase.put("inStore", false);
+			synchronized (server) {
+				purchase.put("inStore", false);
+			}
 		}
 	}
 }
