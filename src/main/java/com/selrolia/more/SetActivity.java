@@ -226,7 +226,7 @@ public class SetActivity extends Activity {
 					break;
 				case R.id.toggleButton_interact:
 					InfoService.showNotifications[2] = isChecked;
-					editor.putBoolean("FabricProblem", isChecked);
+					editor.putBoolean("Interactive", isChecked);
 					break;
 				case R.id.toggleButton_news:
 					InfoService.showNotifications[3] = isChecked;
