@@ -1905,6 +1905,16 @@ public class DBHelper
 		{
 			super(ctx, DATABASE_NAME, null, DATABASE_VERSION);
 		}
+
+		// 各线程的DBHelper依次打开数据库，新库的表只建一次
+		@Override
+		public SQLiteDatabase getWritableDatabase()
+		{
+			synchronized (DBConnection.class)
+			{
+				return super.getWritableDatabase();
+			}
+		}
 		
 		@Override
 		public void onCreate(SQLiteDatabase db) 

@@ -261,9 +261,6 @@ public class MessageCentreTest {
 	private static InfoActivity open(String user) throws Exception {
 		MainActivity main = Flow.login(user, "123456");
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("info")).getContentAsIntent();
-		// The database is made before the screen opens, as on any run after the first: on a new
-		// database the screen's first load and its onStart both create the tables at once.
-		new DBHelper(main).fetchUpdateTime();
 		final InfoActivity info = Robolectric.buildActivity(InfoActivity.class, tab).setup().get();
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

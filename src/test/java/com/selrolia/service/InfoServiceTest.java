@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alibaba.fastjson.JSON;
 import com.selrolia.Flow;
 import com.selrolia.bean.NewsBean;
-import com.selrolia.db.DBHelper;
 import com.selrolia.flash.BaseApplication;
 import com.selrolia.info.InfoActivity;
 import com.selrolia.info.NewsDetailsWebActivity;
@@ -159,8 +158,6 @@ public class InfoServiceTest {
 	 */
 	private void start(String user) throws Exception {
 		MainActivity main = Flow.login(user, "123456");
-		// the database made beforehand: opening the message centre first creates it from two threads at once
-		new DBHelper(RuntimeEnvironment.getApplication()).fetchUpdateTime();
 		info = Robolectric.buildActivity(InfoActivity.class,
 				shadowOf(shadowOf(main.getTabHost()).getSpecByTag("info")).getContentAsIntent()).setup().get();
 		final ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
