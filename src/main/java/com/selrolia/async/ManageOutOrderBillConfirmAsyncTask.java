@@ -80,8 +80,8 @@ public class ManageOutOrderBillConfirmAsyncTask extends
 		String response = null;
 		try {
 			response = NetInterface.confirmManageOutOrderBills(outSourcingId,
-					subOrderId, parentOrderId, outCompanyId, 
-					styleId, receiveNum, taskInfo, 
+					parentOrderId, outCompanyId, styleId, 
+					subOrderId, receiveNum, taskInfo, 
 					updateTime);
 			Log.e("管理外单流水确认返回", "response--->" + response);
 		} catch (IllegalArgumentException e) {

@@ -33,7 +33,7 @@ public class ManageOutOrderChatHistoryAsyncTask extends AsyncTask<Void, Void, St
 	private int start;
 
 	public ManageOutOrderChatHistoryAsyncTask(Context context, int parentOrderId, int outCompanyId, int outSourcingId, int styleId,
-			int subOrderId, int count, int start) {
+			int subOrderId, int start, int count) {
 		super();
 		this.context = context;
 		this.parentOrderId = parentOrderId;

@@ -48,7 +48,7 @@ public class ManageReceivedOrderChatHistoryAsyncTask extends
 
 	
 	public ManageReceivedOrderChatHistoryAsyncTask(Context context, int parentOrderId, int outCompanyId, 
-			int outSourcingId, int styleId, int subOrderId, int count, int start){
+			int outSourcingId, int styleId, int subOrderId, int start, int count){
 		this.context = context;
 		this.parentOrderId = parentOrderId;
 		this.outCompanyId = outCompanyId;

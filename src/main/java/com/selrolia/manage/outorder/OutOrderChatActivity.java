@@ -32,6 +32,7 @@ public class OutOrderChatActivity extends Activity {
     private Button button_send;
     public EditText editText_inputMsg;
     public int loadTimes = 0;
+    private int parentOrderId, outCompanyId;// 当前对话的父订单和对方公司，发送和刷新都用它们
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -60,14 +61,16 @@ public class OutOrderChatActivity extends Activity {
         swipe_msg.setOnRefreshListener(onRefreshListener);
         listView_msg = (ListView) findViewById(R.id.listView_msg);
         Intent intent = getIntent();
-        int parentOrderId = intent.getIntExtra("parentOrderId",-1);
+        parentOrderId = intent.getIntExtra("parentOrderId",-1);
         if (parentOrderId == -1){
+            parentOrderId = ManageOutOrderStyleDetailActivity.parentOrderId;
+            outCompanyId = ManageOutOrderStyleDetailActivity.outCompanyId;
             //未传入订单：使用款式详情中的订单
             adapter = new ManageOutOrderChatAdapter(OutOrderChatActivity.this, list, BaseApplication.clientName);
             new ManageOutOrderChatHistoryAsyncTask(OutOrderChatActivity.this, ManageOutOrderStyleDetailActivity.parentOrderId, ManageOutOrderStyleDetailActivity.outCompanyId, ManageOutOrderStyleDetailActivity.outSourcingId, ManageOutOrderStyleDetailActivity.styleId, ManageOutOrderStyleDetailActivity.subOrderId, loadTimes * 20, 20).execute();
         } else {
             //传入了订单和外发公司
-            int outCompanyId = intent.getIntExtra("outCompanyId",-1);
+            outCompanyId = intent.getIntExtra("outCompanyId",-1);
             String clientName = intent.getStringExtra("clientName");
             adapter = new ManageOutOrderChatAdapter(OutOrderChatActivity.this, list, clientName);
             new ManageOutOrderChatHistoryAsyncTask(OutOrderChatActivity.this, parentOrderId, outCompanyId, ManageOutOrderStyleDetailActivity.outSourcingId, ManageOutOrderStyleDetailActivity.styleId, ManageOutOrderStyleDetailActivity.subOrderId, loadTimes * 20, 20).execute();
@@ -87,8 +90,8 @@ public class OutOrderChatActivity extends Activity {
             }else{
                 new ManageOutOrderSendMsgAsyncTask(
                         OutOrderChatActivity.this,
-                        ManageOutOrderStyleDetailActivity.parentOrderId,
-                        ManageOutOrderStyleDetailActivity.outCompanyId,
+                        parentOrderId,
+                        outCompanyId,
                         ManageOutOrderStyleDetailActivity.outSourcingId,
                         ManageOutOrderStyleDetailActivity.styleId,
                         ManageOutOrderStyleDetailActivity.subOrderId,
@@ -101,7 +104,7 @@ public class OutOrderChatActivity extends Activity {
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            new ManageOutOrderChatHistoryAsyncTask(OutOrderChatActivity.this, ManageOutOrderStyleDetailActivity.parentOrderId, ManageOutOrderStyleDetailActivity.outCompanyId, ManageOutOrderStyleDetailActivity.outSourcingId, ManageOutOrderStyleDetailActivity.styleId, ManageOutOrderStyleDetailActivity.subOrderId, loadTimes * 20, 20).execute();
+            new ManageOutOrderChatHistoryAsyncTask(OutOrderChatActivity.this, parentOrderId, outCompanyId, ManageOutOrderStyleDetailActivity.outSourcingId, ManageOutOrderStyleDetailActivity.styleId, ManageOutOrderStyleDetailActivity.subOrderId, loadTimes * 20, 20).execute();
         }
     };
 

@@ -33,6 +33,7 @@ public class ReceivedOrderChatActivity extends Activity {
 	public List<ManageOutOrderChatDetailBean> list = new ArrayList<>();
 	public ManageReceivedOrderChatAdapter adapter;
 	public int loadTimes = 0;
+	private int parentOrderId, outCompanyId;// 当前对话的父订单和对方公司，发送和刷新都用它们
 	public SwipeRefreshLayout swipe_msg;
 
 	@Override
@@ -52,16 +53,18 @@ public class ReceivedOrderChatActivity extends Activity {
 		swipe_msg.setOnRefreshListener(onRefreshListener);
 		listView_msg = (ListView) findViewById(R.id.listView_msg);
 		Intent intent = getIntent();
-		int parentOrderId = intent.getIntExtra("parentOrderId", -1);
+		parentOrderId = intent.getIntExtra("parentOrderId", -1);
 		System.err.println("parentOrderId=" + parentOrderId);
 		if (parentOrderId == -1) {
+			parentOrderId = ReceivedStyleOrderDetailActivity.parentOrderId;
+			outCompanyId = ReceivedStyleOrderDetailActivity.outCompanyId;
 			adapter = new ManageReceivedOrderChatAdapter(this, list, BaseApplication.clientName);
 			new ManageReceivedOrderChatHistoryAsyncTask(this, ReceivedStyleOrderDetailActivity.parentOrderId,
 					ReceivedStyleOrderDetailActivity.outCompanyId, ReceivedStyleOrderDetailActivity.outSourcingId,
 					ReceivedStyleOrderDetailActivity.styleId, ReceivedStyleOrderDetailActivity.subOrderId,
 					loadTimes * 20, 20).execute();
 		} else {
-			int outCompanyId = intent.getIntExtra("outCompanyId", -1);
+			outCompanyId = intent.getIntExtra("outCompanyId", -1);
 			String clientName = intent.getStringExtra("clientName");
 			adapter = new ManageReceivedOrderChatAdapter(this, list, clientName);
 			new ManageReceivedOrderChatHistoryAsyncTask(this, parentOrderId, outCompanyId,
@@ -102,7 +105,7 @@ public class ReceivedOrderChatActivity extends Activity {
 				Util.showToast(ReceivedOrderChatActivity.this, "请输入要发送的消息");
 			} else {
 				new ManageReceivedOrderSendMsgAsyncTask(ReceivedOrderChatActivity.this,
-						ReceivedStyleOrderDetailActivity.parentOrderId, ReceivedStyleOrderDetailActivity.outCompanyId,
+						parentOrderId, outCompanyId,
 						ReceivedStyleOrderDetailActivity.outSourcingId, ReceivedStyleOrderDetailActivity.styleId,
 						ReceivedStyleOrderDetailActivity.subOrderId, msg).execute();
 			}
@@ -112,7 +115,7 @@ public class ReceivedOrderChatActivity extends Activity {
 		@Override
 		public void onRefresh() {
 			new ManageReceivedOrderChatHistoryAsyncTask(ReceivedOrderChatActivity.this,
-					ReceivedStyleOrderDetailActivity.parentOrderId, ReceivedStyleOrderDetailActivity.outCompanyId,
+					parentOrderId, outCompanyId,
 					ReceivedStyleOrderDetailActivity.outSourcingId, ReceivedStyleOrderDetailActivity.styleId,
 					ReceivedStyleOrderDetailActivity.subOrderId, loadTimes * 20, 20).execute();
 		}
