@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 public class OutsourceApi {
 
 	static void register(final ErpServer server) {
+		// 种子数据里的 "today-N" 换成真实日期：流水只查最近一周
 		for (String key : new String[] { "outsourcings", "outsourceBills", "outsourceMsgs" }) {
 			for (Object o : server.list(key)) {
 				for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) {
@@ -44,11 +45,12 @@ public class OutsourceApi {
 		server.route("/mobileAjax/OutSourcingProcess/outOrderDetail.do", new ErpServer.Action() {
 			public Object run(ErpServer.Call call) {
 				JSONObject o = outsourcing(server, call, null, true);
+				String since = call.get("dateTime") == null ? "" : call.get("dateTime");
 				JSONArray details = new JSONArray();
 				for (Object b : server.list("outsourceBills")) {
 					JSONObject bill = (JSONObject) b;
 					if (o != null && bill.getIntValue("outSourcingId") == o.getIntValue("outSourcingId")
-							&& bill.getString("dateTime").compareTo(String.valueOf(call.get("dateTime"))) >= 0) {
+							&& bill.getString("dateTime").compareTo(since) >= 0) {
 						details.add(bill);
 					}
 				}

@@ -101,9 +101,13 @@ final class Outsource {
 
 	/** The row of a bill as the list shows it. */
 	static View billRow(ExpandableListView view, List<ManageOutOrderBillBean> groups, String group, int child) {
+		return view.getExpandableListAdapter().getChildView(billGroup(groups, group), child, false, null, view);
+	}
+
+	static int billGroup(List<ManageOutOrderBillBean> groups, String group) {
 		for (int g = 0; g < groups.size(); g++) {
 			if (groups.get(g).getOrderType().equals(group)) {
-				return view.getExpandableListAdapter().getChildView(g, child, false, null, view);
+				return g;
 			}
 		}
 		throw new AssertionError("no group " + group);
