@@ -19,6 +19,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -70,7 +72,7 @@ public class Screen {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(first.getComponent().getClassName());
 		Activity tab = Robolectric.buildActivity(type, first).setup().get();
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 250; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -88,6 +90,14 @@ public class Screen {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			Adapter rows = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; i < rows.getCount(); i++) {
+				System.out.println(indent + "row " + i + ":");
+				print(rows.getView(i, null, (ViewGroup) view), indent + "    ");
+			}
+			return;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
