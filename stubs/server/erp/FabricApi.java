@@ -139,7 +139,7 @@ public class FabricApi {
 
 	/** The problem as the app's bean reads it (without the reporter). */
 	private static JSONObject problem(JSONObject p) {
-		JSONObject answer = new JSONObject(p);
+		JSONObject answer = (JSONObject) p.clone();
 		answer.remove("userName");
 		return answer;
 	}

@@ -30,7 +30,7 @@ public class RecordAdapter extends BaseAdapter {
 	 */
 	private List<View> list_buttons;
 	/**
-	 * Kept index-aligned with list and list_buttons, and removed from at the same index on delete.
+	 * Filled by each built row and its AudioAsyncTask, and removed from at the deleted index.
 	 */
 	private List<String> list_audioLength = new ArrayList<String>();
 	
@@ -102,14 +102,14 @@ public class RecordAdapter extends BaseAdapter {
 	 * @param imageView_delete 删除的按钮
 	 */
 	public void setDeleteListener(final int position,ImageView imageView_delete){
-		// position is fixed when the row is built. The three lists are removed from at that index
-		// together so they stay aligned.
+		// position is fixed when the row is built, so after a delete every cached row is dropped
+		// and rebuilt with its new position (its delete and play listeners included).
 		imageView_delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//删除点击删除按钮处的语音
 				list.remove(position);
-				list_buttons.remove(position);
+				list_buttons.clear();
 				list_audioLength.remove(position);
 				notifyDataSetChanged();
 			}
