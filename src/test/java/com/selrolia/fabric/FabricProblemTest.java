@@ -330,6 +330,7 @@ public class FabricProblemTest {
 				return screen.fragments[0].list.size() > 0;
 			}
 		});
+		ShadowToast.reset();
 		return screen;
 	}
 
@@ -345,6 +346,7 @@ public class FabricProblemTest {
 				return screen.fragments[0].list.size() > 0;
 			}
 		});
+		ShadowToast.reset();
 		return screen;
 	}
 
@@ -429,14 +431,16 @@ public class FabricProblemTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
+	/** The toast the last action showed (now or when its task ends). */
 	static String toast() throws Exception {
-		ShadowToast.reset();
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getLatestToast() != null;
 			}
 		});
-		return ShadowToast.getTextOfLatestToast();
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
 	}
 
 	static Intent lastBroadcast(String action) {
