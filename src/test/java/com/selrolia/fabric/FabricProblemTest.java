@@ -73,6 +73,7 @@ public class FabricProblemTest {
 		assertEquals(rows.size(), screen.fragments[1].list.size());
 		assertEquals(rows.size(), screen.fragments[2].list.size());
 
+		// 新问题要晚于上次加载(精确到秒)才计入角标
 		Thread.sleep(1100);
 		final JSONObject fresh = report("fabric-fresh", "nobody");
 		pull(screen.swipeRefreshLayout_host);
