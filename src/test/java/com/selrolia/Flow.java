@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import com.selrolia.flash.R;
@@ -67,6 +69,12 @@ public final class Flow {
 			throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
 		}
 		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+
+	/** Pulls the list down: the spinner shows and the layout's refresh listener runs, as after a drag. */
+	public static void pull(SwipeRefreshLayout layout) {
+		layout.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
 	}
 
 	/** Opens the screen that the activity started last. */

@@ -17,13 +17,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.broker.region.AbstractRegion;
 import org.apache.activemq.broker.region.RegionBroker;
 import org.apache.activemq.broker.region.Subscription;
-import org.apache.activemq.security.JaasAuthenticationPlugin;
 import org.fusesource.mqtt.client.BlockingConnection;
+
+import broker.BrokerLauncher;
 
 /**
  * Starts what the push library's tests need. Once per JVM: MariaDB from Debian's mariadb-server in a
@@ -38,18 +38,7 @@ public class PushServices {
 
 	public static synchronized void startBroker() throws Exception {
 		startMariaDb();
-		System.setProperty("java.security.auth.login.config", new File("stubs/broker/login.config").getAbsolutePath());
-		broker = new BrokerService();
-		broker.setBrokerName("zalletia-test");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		broker.setDataDirectory("target/activemq-data");
-		broker.addConnector("mqtt://127.0.0.1:" + ConfigUtil.getInstance().getMqttPort());
-		JaasAuthenticationPlugin jaas = new JaasAuthenticationPlugin();
-		jaas.setConfiguration("ZalleTia");
-		broker.setPlugins(new BrokerPlugin[] { jaas });
-		broker.start();
-		broker.waitUntilStarted();
+		broker = BrokerLauncher.start("mqtt://127.0.0.1:" + ConfigUtil.getInstance().getMqttPort());
 	}
 
 	public static synchronized void stopBroker() throws Exception {

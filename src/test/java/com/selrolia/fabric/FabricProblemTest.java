@@ -28,7 +28,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,7 +75,7 @@ public class FabricProblemTest {
 		// 新问题要晚于上次加载(精确到秒)才计入角标
 		Thread.sleep(1100);
 		final JSONObject fresh = report("fabric-fresh", "nobody");
-		pull(screen.swipeRefreshLayout_host);
+		Flow.pull(screen.swipeRefreshLayout_host);
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return index(screen.fragments[0].list, fresh.getIntValue("id")) >= 0;
@@ -110,7 +109,7 @@ public class FabricProblemTest {
 	public void dealWithProblemFromItsRow() throws Exception {
 		final FabricProblemActivity screen = problems("normal");
 		final int id = report("fabric-deal", "nobody").getIntValue("id");
-		pull(screen.swipeRefreshLayout_host);
+		Flow.pull(screen.swipeRefreshLayout_host);
 		waitForRow(screen, id);
 		final ListView list = screen.fragments[0].listView_fabric;
 		row(list, index(screen.fragments[0].list, id)).findViewById(R.id.button_dealwith).performClick();
@@ -137,7 +136,7 @@ public class FabricProblemTest {
 		final FabricProblemActivity screen = problems("normal");
 		final int id = report("fabric-detail", "nobody").getIntValue("id");
 		remark(id, "logo/company1.png", "audio/sample.wav");
-		pull(screen.swipeRefreshLayout_host);
+		Flow.pull(screen.swipeRefreshLayout_host);
 		waitForRow(screen, id);
 		shadowOf(screen.fragments[0].listView_fabric).performItemClick(index(screen.fragments[0].list, id));
 		final FabricProblemDetailActivity detail = Flow.next(screen);
@@ -384,12 +383,6 @@ public class FabricProblemTest {
 
 	static JSONObject stored(int id) throws Exception {
 		return Flow.server().find("fabricProblems", "id", id);
-	}
-
-	static void pull(SwipeRefreshLayout layout) throws Exception {
-		java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	static void waitForRow(final FabricProblemActivity screen, final int id) throws Exception {

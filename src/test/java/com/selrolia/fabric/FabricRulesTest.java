@@ -4,7 +4,6 @@ import static com.selrolia.fabric.FabricProblemTest.index;
 import static com.selrolia.fabric.FabricProblemTest.menuButton;
 import static com.selrolia.fabric.FabricProblemTest.popup;
 import static com.selrolia.fabric.FabricProblemTest.problems;
-import static com.selrolia.fabric.FabricProblemTest.pull;
 import static com.selrolia.fabric.FabricProblemTest.report;
 import static com.selrolia.fabric.FabricProblemTest.row;
 import static com.selrolia.fabric.FabricProblemTest.toast;
@@ -79,7 +78,7 @@ public class FabricRulesTest {
 		screen.tabHost.setCurrentTab(1);
 		assertEquals(View.GONE, screen.textView_orderCounts[1].getVisibility());
 
-		pull(screen.swipeRefreshLayout_host);
+		Flow.pull(screen.swipeRefreshLayout_host);
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.textView_orderCounts[2].getVisibility() == View.INVISIBLE;
@@ -107,7 +106,7 @@ public class FabricRulesTest {
 	public void theServerRefusesUnknownProblemsAndReportsWithoutOrder() throws Exception {
 		FabricProblemActivity screen = problems("normal");
 		final JSONObject gone = report("fabric-gone", "nobody");
-		pull(screen.swipeRefreshLayout_host);
+		Flow.pull(screen.swipeRefreshLayout_host);
 		waitForRow(screen, gone.getIntValue("id"));
 		synchronized (Flow.server()) {
 			Flow.server().list("fabricProblems").remove(gone);

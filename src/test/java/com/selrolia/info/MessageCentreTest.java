@@ -25,7 +25,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -67,7 +66,7 @@ public class MessageCentreTest {
 		JSONObject added = JSONObject.parseObject("{\"uuid\":\"p-new\",\"description\":\"新消息\",\"msgType\":\"Product\",\"companyId\":1,\"updateTime\":\"2016-03-02 08:00:00\"}");
 		Flow.server().list("infoProduce").add(added);
 		try {
-			((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(info.swipe_info, "mListener")).onRefresh();
+			Flow.pull(info.swipe_info);
 			waitForTasks();
 		} finally {
 			Flow.server().list("infoProduce").remove(added);

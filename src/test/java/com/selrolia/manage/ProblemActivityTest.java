@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -134,7 +133,7 @@ public class ProblemActivityTest {
 		assertEquals("" + systemRows, problems.textView_orderCounts[1].getText().toString());
 
 		SwipeRefreshLayout swipe = problems.swipeRefreshLayout_host;
-		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+		Flow.pull(swipe);
 		final TextView badge = problems.textView_orderCounts[1];
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

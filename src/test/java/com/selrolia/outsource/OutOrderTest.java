@@ -50,7 +50,7 @@ public class OutOrderTest {
 		assertEquals(View.INVISIBLE, screen.textView_orderCounts[0].getVisibility());
 		assertEquals(View.VISIBLE, screen.textView_orderCounts[2].getVisibility());
 		assertEquals("3", screen.textView_orderCounts[2].getText().toString());
-		Outsource.pull(screen.swipeRefreshLayout_host);
+		Flow.pull(screen.swipeRefreshLayout_host);
 		Outsource.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !screen.swipeRefreshLayout_host.isRefreshing();

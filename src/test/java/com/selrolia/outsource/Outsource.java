@@ -2,7 +2,6 @@ package com.selrolia.outsource;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -11,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -121,14 +119,6 @@ final class Outsource {
 			rows.add(String.valueOf(group != null ? group.getText() : ((TextView) view.getChildAt(i).findViewById(R.id.textView_content_1)).getText()));
 		}
 		return rows;
-	}
-
-	/** Pulls to refresh, as the user's drag would. */
-	static void pull(SwipeRefreshLayout layout) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		layout.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	/** Taps the view and returns the toast the app shows for it. */

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.selrolia.Flow;
 import com.selrolia.bean.ManageOutOrderChatDetailBean;
 import com.selrolia.flash.R;
 import com.selrolia.manage.outorder.ManageOutOrderStyleDetailActivity;
@@ -59,7 +60,7 @@ public class OutsourceRulesTest {
 				return input.getText().length() == 0;
 			}
 		});
-		Outsource.pull(swipe);
+		Flow.pull(swipe);
 		Outsource.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !swipe.isRefreshing();

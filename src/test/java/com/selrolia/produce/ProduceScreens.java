@@ -2,7 +2,6 @@ package com.selrolia.produce;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,10 +66,7 @@ final class ProduceScreens {
 
 	/** Pulls the list down: the layout's refresh listener runs as after a drag; waits until the spinner stops. */
 	static void pull(final SwipeRefreshLayout swipe) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		Flow.pull(swipe);
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !swipe.isRefreshing();

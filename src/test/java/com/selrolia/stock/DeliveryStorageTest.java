@@ -101,7 +101,7 @@ public class DeliveryStorageTest {
 			server.list("stockOutRecords").add(record);
 		}
 		try {
-			PutInStorageTest.pull((SwipeRefreshLayout) out.findViewById(R.id.swipeRefreshLayout_host));
+			Flow.pull((SwipeRefreshLayout) out.findViewById(R.id.swipeRefreshLayout_host));
 			waitForGroups(out, 0, 4);
 			assertEquals("2015-04-12", header(out, 0, 0, R.id.textView_category));
 			assertEquals(3, out.fragments[1].list.size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -42,13 +41,6 @@ public class PutInStorageTest {
 		ProduceActivity produce = Robolectric.buildActivity(ProduceActivity.class, tab).setup().get();
 		produce.findViewById(button).performClick();
 		return Flow.next(produce);
-	}
-
-	static void pull(SwipeRefreshLayout layout) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		layout.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	static String text(Activity activity, int id) {
@@ -100,7 +92,7 @@ public class PutInStorageTest {
 			server.list("stockPurchases").add(purchase);
 		}
 		try {
-			pull((SwipeRefreshLayout) putIn.findViewById(R.id.swipeRefreshLayout_host));
+			Flow.pull((SwipeRefreshLayout) putIn.findViewById(R.id.swipeRefreshLayout_host));
 			waitForRows(putIn, 4);
 			Flow.waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
