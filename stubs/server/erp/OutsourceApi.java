@@ -88,8 +88,9 @@ public class OutsourceApi {
 					bill.put("receivePeople", "");
 					server.list("outsourceBills").add(bill);
 				}
+				// 汇报的是那一天的量：存那天，时刻同种子数据的 18:00:00，按日期分组时同一天只有一组
 				String when = call.get("dateTime");
-				bill.put("dateTime", when == null || when.length() == 0 ? now() : when);
+				bill.put("dateTime", (when == null || when.length() < 10 ? now() : when).substring(0, 10) + " 18:00:00");
 				bill.put("taskTotalFinishedNum", call.getInt("finishedNum"));
 				bill.put("reportPeople", call.user.getString("name"));
 				return result(true, "");

@@ -218,7 +218,8 @@ public class InfoAdapter extends BaseAdapter {
 			String interactTime = pref.getString("interactTime", "");
 			String colorInteract = pref.getString("colorInteract", "");
 			
-			// The title carries the listener. Its id, set per type below, picks the target screen.
+			// The title carries the listener, except on News rows. Its id, set per type below, picks
+			// the target screen.
 			viewHolder.textView_title.setOnClickListener(onClickListener);
 
 			// 已读的消息，单独设置标题颜色
@@ -289,6 +290,9 @@ public class InfoAdapter extends BaseAdapter {
 			else			
 			if ("News".equals(newsBean.getMsgType())) {
 				viewHolder.imageView_left.setVisibility(View.GONE);
+				// A tap on the title goes to the row, which opens the news.
+				viewHolder.textView_title.setOnClickListener(null);
+				viewHolder.textView_title.setClickable(false);
 				
 				// naviIconUrlArr is a JSON array of image names. A null result or an empty array
 				// selects the text-only layout.

@@ -174,7 +174,7 @@ public class InfoActivity extends InstrumentedActivity {
 					showToastDialog(newsBean.getUuid());
 				}
 			}
-			return false;
+			return true;
 		}
 	};
 

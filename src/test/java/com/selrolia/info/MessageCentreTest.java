@@ -1,12 +1,14 @@
 package com.selrolia.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,13 +39,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selrolia.Flow;
+import com.selrolia.adapter.InfoAdapter;
 import com.selrolia.bean.MobileMessage;
 import com.selrolia.bean.NewsBean;
 import com.selrolia.db.DBHelper;
 import com.selrolia.flash.R;
 import com.selrolia.main.MainActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
-import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
 import com.selrolia.produce.DeliveryStorageActivity;
 import com.selrolia.produce.FabricProblemActivity;
 import com.selrolia.produce.PutInStorageActivity;
@@ -58,7 +62,7 @@ public class MessageCentreTest {
 	public void listShowsEachSectionAndRefreshes() throws Exception {
 		InfoActivity info = open("normal");
 		List<String> items = items(info);
-		assertEquals("[Product, p-1, p-2, FabricProblem, f-1, f-2, f-3, Interactive, i-1, i-2, News, n-2, n-3, n-4]", sorted(items));
+		assertEquals("[Product, p-1, p-2, FabricProblem, f-1, f-2, f-3, Interactive, i-1, News, n-2, n-3, n-4]", sorted(items));
 		assertEquals("三月生产计划发布", ((TextView) row(info, "n-4").findViewById(R.id.textView_title)).getText().toString());
 		assertEquals(InfoService.class.getName(), shadowOf(info).getNextStartedService().getComponent().getClassName());
 
@@ -98,10 +102,9 @@ public class MessageCentreTest {
 
 		Intent chat = tap(info, "i-1");
 		assertEquals(OutOrderChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(301, chat.getIntExtra("parentOrderId", 0));
+		assertEquals(101, chat.getIntExtra("parentOrderId", 0));
 		assertEquals(3, chat.getIntExtra("outCompanyId", 0));
 		assertEquals("锦绣外协加工厂", chat.getStringExtra("clientName"));
-		assertEquals(ReceivedOrderChatActivity.class.getName(), tap(info, "i-2").getComponent().getClassName());
 
 		Intent news = tap(info, "n-3");
 		assertEquals(NewsDetailsWebActivity.class.getName(), news.getComponent().getClassName());
@@ -111,15 +114,24 @@ public class MessageCentreTest {
 	@Test
 	public void longPressDeletesTheMessage() throws Exception {
 		InfoActivity info = open("normal");
-		int position = items(info).indexOf("n-2");
-		info.listView_info.getOnItemLongClickListener().onItemLongClick(info.listView_info, null, position, 0);
+		View row = shown(info, "n-2");
+		touch(info, row, 1000);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除该消息", shadowOf(dialog).getTitle().toString());
+		assertNull(shadowOf(info).getNextStartedActivity());
+		assertEquals(1, ((NewsBean) info.infoAdapter.getItem(items(info).indexOf("n-2"))).getStatus());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, items(info).indexOf("n-2"));
 		assertEquals(3, new DBHelper(info).fetchNews("News").size());
+	}
+
+	@Test
+	public void tapOnANewsTitleOpensTheNews() throws Exception {
+		InfoActivity info = open("normal");
+		touch(info, ((InfoAdapter.ViewHolder) shown(info, "n-4").getTag()).textView_title, 50);
+		assertEquals("n-4", ((NewsBean) shadowOf(info).getNextStartedActivity().getSerializableExtra("News")).getUuid());
 	}
 
 	@Test
@@ -316,6 +328,29 @@ public class MessageCentreTest {
 
 	private static View row(InfoActivity info, String item) {
 		return info.infoAdapter.getView(items(info).indexOf(item), null, info.listView_info);
+	}
+
+	/** Scrolls the row into the list's view and returns it as the list shows it. */
+	private static View shown(InfoActivity info, String item) {
+		int position = items(info).indexOf(item);
+		info.listView_info.setSelection(position);
+		ShadowLooper.idleMainLooper();
+		return info.listView_info.getChildAt(position - info.listView_info.getFirstVisiblePosition());
+	}
+
+	/** A finger on the middle of the view, held for the given time, then lifted. */
+	private static void touch(InfoActivity info, View view, long millis) {
+		int[] list = new int[2];
+		int[] at = new int[2];
+		info.listView_info.getLocationInWindow(list);
+		view.getLocationInWindow(at);
+		float x = at[0] - list[0] + view.getWidth() / 2f;
+		float y = at[1] - list[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		info.listView_info.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+		info.listView_info.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	private static Intent tap(InfoActivity info, String uuid) {

@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +20,9 @@ import android.widget.GridView;
 
 import com.selrolia.Flow;
 import com.selrolia.bean.ManageOutOrderChatDetailBean;
+import com.selrolia.bean.NewsBean;
 import com.selrolia.flash.R;
+import com.selrolia.info.InfoActivity;
 import com.selrolia.manage.outorder.ManageOutOrderStyleDetailActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
@@ -33,25 +33,38 @@ public class OutsourceRulesTest {
 
 	@Test
 	public void outOrderChatOpenedFromAMessageSendsAndRefreshesThatOrder() throws Exception {
-		Outsource.outOrder("normal", "HF1603-男式衬衫-缝制");// 款式详情记下的是另一单
-		OutOrderChatActivity chat = Robolectric.buildActivity(OutOrderChatActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OutOrderChatActivity.class).putExtra("parentOrderId", 102)
-						.putExtra("outCompanyId", 3).putExtra("clientName", "锦绣外协加工厂")).setup().get();
-		sendAndRefresh(chat, chat.list, chat.editText_inputMsg, chat.swipe_msg, "新扣子今天寄出。");
+		Outsource.outOrder("normal", "HF1605-女式连衣裙-锁钉");// 款式详情记下的是另一单
+		OutOrderChatActivity chat = fromMessage("i-1");
+		sendAndRefresh(chat, chat.list, chat.editText_inputMsg, chat.swipe_msg, "第一批明天送到。", "收到，周四出第一批。");
 	}
 
 	@Test
 	public void receivedOrderChatOpenedFromAMessageSendsAndRefreshesThatOrder() throws Exception {
 		Outsource.receivedOrder("HF1603-男式衬衫-缝制");
-		ReceivedOrderChatActivity chat = Robolectric.buildActivity(ReceivedOrderChatActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ReceivedOrderChatActivity.class).putExtra("parentOrderId", 102)
-						.putExtra("outCompanyId", 1).putExtra("clientName", "华纺服装有限公司")).setup().get();
-		sendAndRefresh(chat, chat.list, chat.editText_inputMsg, chat.swipe_msg, "扣子收到了。");
+		ReceivedOrderChatActivity chat = fromMessage("i-2");
+		sendAndRefresh(chat, chat.list, chat.editText_inputMsg, chat.swipe_msg, "扣子收到了。", "红色S码的扣子换成新样。");
 	}
 
-	/** Sends a message, pulls to refresh, and finds it on top of that order's conversation. */
+	/** Opens the message centre and taps the interactive message: the chat that it starts. */
+	static <T extends Activity> T fromMessage(String uuid) throws Exception {
+		final InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+		Outsource.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return info.infoAdapter.getCount() > 0;
+			}
+		});
+		for (int i = 0; i < info.infoAdapter.getCount(); i++) {
+			Object item = info.infoAdapter.getItem(i);
+			if (item instanceof NewsBean && uuid.equals(((NewsBean) item).getUuid())) {
+				info.listView_info.performItemClick(null, i, 0);
+			}
+		}
+		return Flow.next(info);
+	}
+
+	/** Sends a message, pulls to refresh, and finds it on top of that order's conversation, after its seeded history. */
 	static void sendAndRefresh(Activity chat, List<ManageOutOrderChatDetailBean> list, final EditText input, final SwipeRefreshLayout swipe,
-			String message) throws Exception {
+			String message, String seeded) throws Exception {
 		Outsource.loaded(list);
 		input.setText(message);
 		chat.findViewById(R.id.button_send).performClick();
@@ -67,7 +80,7 @@ public class OutsourceRulesTest {
 			}
 		});
 		assertEquals(message, list.get(0).getMsg());
-		assertTrue(Outsource.messages(list).contains("红色S码的扣子换成新样。"));
+		assertTrue(Outsource.messages(list).contains(seeded));
 	}
 
 	@Test

@@ -19,12 +19,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.ToggleButton;
 
 import com.selrolia.Flow;
 import com.selrolia.flash.R;
 import com.selrolia.manage.ReceivedOrderActivity;
 import com.selrolia.manage.outorder.ManageOutOrderStyleDetailActivity;
+import com.selrolia.manage.outorder.OutOrderBillsActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderBillsActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
@@ -52,13 +54,26 @@ public class ReceivedOrderTest {
 		assertEquals("红色/M", text(task, R.id.textView_colorSize));
 		((ToggleButton) task.findViewById(R.id.toggleButton_report)).setChecked(true);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((Spinner) popup.findViewById(R.id.spinner_pickDate)).setSelection(1);// 昨天，种子里红色/S 也报在昨天
+		ShadowLooper.idleMainLooper();
 		((EditText) popup.findViewById(R.id.editText_reportNum)).setText("35");
 		assertEquals("提交成功！", Outsource.tapForToast(popup.findViewById(R.id.button_submit)));
+		// 同一天的两次汇报在“日期”页是一组
+		detail.findViewById(R.id.button_allbills).performClick();
+		ReceivedOrderBillsActivity bills = Flow.next(detail);
+		Outsource.loaded(bills.fragments[0].list);
+		assertEquals(1, bills.fragments[0].list.size());
+		assertEquals(2, bills.fragments[0].list.get(0).getDetails().size());
 
 		ManageOutOrderStyleDetailActivity other = Outsource.outOrder("normal", "HF1605-女式连衣裙-锁钉");
 		assertEquals("75", text(other.getWindow().getDecorView(), R.id.textView_needAffirmNum));
 		GridView tasks = (GridView) other.findViewById(R.id.gridView_tasks);
 		assertEquals("35", text(tasks.getAdapter().getView(1, null, tasks), R.id.textView_waitConfirm));
+		other.findViewById(R.id.button_allbills).performClick();
+		OutOrderBillsActivity otherBills = Flow.next(other);
+		Outsource.loaded(otherBills.fragments[0].list);
+		assertEquals(1, otherBills.fragments[0].list.size());
+		assertEquals(2, otherBills.fragments[0].list.get(0).getDetails().size());
 	}
 
 	@Test
