@@ -80,6 +80,16 @@ public class PushServices {
 		throw new AssertionError("subscriptions " + actual + ", expected " + expected);
 	}
 
+	/** Counts the messages the broker sent to subscribers and holds unacknowledged. */
+	public static int inFlight() {
+		AbstractRegion region = (AbstractRegion) ((RegionBroker) broker.getRegionBroker()).getTopicRegion();
+		int count = 0;
+		for (Subscription subscription : new ArrayList<Subscription>(region.getSubscriptions().values())) {
+			count += subscription.getInFlightSize();
+		}
+		return count;
+	}
+
 	/** Runs one statement on clouddb as root. */
 	public static void execute(String sql, Object... args) throws Exception {
 		Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + dbPort + "/clouddb", "root", "");

@@ -60,6 +60,7 @@ public class MsgListener implements Runnable {
 				String head = topic.toString();
 				String body = msg.utf8().toString();
 				processor.process(head, body);
+				ack.run();
 			}
 
 			@Override

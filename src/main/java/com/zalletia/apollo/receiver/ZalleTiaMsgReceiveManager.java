@@ -133,9 +133,10 @@ public class ZalleTiaMsgReceiveManager {
 			}
 			for(int i = 0 ; i < orgIds.size() ; i ++){
 				int threadSeq = i / groupSize;
-				// Org topics use "+" as the type, e.g. "+/1_1/#", so the group's own type names
-				// never reach the topic.
-				MsgThreadManager.addDestination(genThreadKey(groupKey,threadSeq), genTopic(null,orgIds.get(i)));
+				// One topic per type of the group, e.g. "Product/1_1/#".
+				for(String msgType : msgTypeList){
+					MsgThreadManager.addDestination(genThreadKey(groupKey,threadSeq), genTopic(msgType,orgIds.get(i)));
+				}
 			}
 		}
 	}

@@ -40,9 +40,14 @@ public class ZalleTiaMsgReceiveManagerTest {
 	public void eachMessageReachesTheProcessorOnceUntilItsListenerStops() throws Exception {
 		CountingProcessor.orgIds = Arrays.asList("2_1", "2_2");
 		ZalleTiaMsgReceiveManager.init(CountingProcessor.class);
-		PushServices.awaitSubscriptions("News/#", "+/2_1/#", "+/2_2/#");
+		PushServices.awaitSubscriptions("News/#", "Product/2_1/#", "Interactive/2_1/#", "Product/2_2/#", "Interactive/2_2/#");
 		assertEquals(1, delivered("Product/2_1/admin", "p1"));
 		assertEquals(1, delivered("News", "n1"));
+		// News with an organisation reaches the News listener alone, and a type not configured no one
+		assertEquals(1, delivered("News/2_1", "n2"));
+		assertEquals(0, delivered("FabricProblem/2_1/admin", "f1"));
+		// every delivered message is acknowledged to the broker
+		assertEquals(0, PushServices.inFlight());
 
 		// the same organisations: the running listeners stay, only the processor that reports them is made
 		int made = CountingProcessor.made;
@@ -53,7 +58,7 @@ public class ZalleTiaMsgReceiveManagerTest {
 		// other organisations: the listeners are rebuilt, and the stopped ones get nothing
 		CountingProcessor.orgIds = Arrays.asList("2_3");
 		ZalleTiaMsgReceiveManager.reInit();
-		PushServices.awaitSubscriptions("News/#", "+/2_3/#");
+		PushServices.awaitSubscriptions("News/#", "Product/2_3/#", "Interactive/2_3/#");
 		assertEquals(0, delivered("Product/2_1/admin", "p2"));
 		assertEquals(1, delivered("Product/2_3/admin", "p3"));
 
@@ -67,8 +72,10 @@ public class ZalleTiaMsgReceiveManagerTest {
 		// four organisations over the two threads of the org group (Product and Interactive), News on its own
 		CountingProcessor.orgIds = Arrays.asList("5_1", "5_2", "5_3", "5_4");
 		ZalleTiaMsgReceiveManager.init(CountingProcessor.class);
-		assertEquals("{News#0=[News/#], org#0=[+/5_1/#, +/5_2/#], org#1=[+/5_3/#, +/5_4/#]}", mapping());
-		PushServices.awaitSubscriptions("News/#", "+/5_1/#", "+/5_2/#", "+/5_3/#", "+/5_4/#");
+		assertEquals("{News#0=[News/#], org#0=[Product/5_1/#, Interactive/5_1/#, Product/5_2/#, Interactive/5_2/#], "
+				+ "org#1=[Product/5_3/#, Interactive/5_3/#, Product/5_4/#, Interactive/5_4/#]}", mapping());
+		PushServices.awaitSubscriptions("News/#", "Product/5_1/#", "Interactive/5_1/#", "Product/5_2/#", "Interactive/5_2/#",
+				"Product/5_3/#", "Interactive/5_3/#", "Product/5_4/#", "Interactive/5_4/#");
 
 		// no organisations: one thread per type
 		CountingProcessor.orgIds = Collections.<String> emptyList();
@@ -84,7 +91,8 @@ public class ZalleTiaMsgReceiveManagerTest {
 		System.setOut(new PrintStream(printed, true));
 		try {
 			com.zalletia.apollo.receiver.Test.main(new String[0]);
-			PushServices.awaitSubscriptions("News/#", "+/1_1/#", "+/1_2/#", "+/1_-1/#");
+			PushServices.awaitSubscriptions("News/#", "Product/1_1/#", "Interactive/1_1/#", "Product/1_2/#", "Interactive/1_2/#",
+					"Product/1_-1/#", "Interactive/1_-1/#");
 			ZalleTiaMsgPublish.publish("Product/1_-1/admin", 1, "m1", false);
 			Thread.sleep(500);
 		} finally {
