@@ -4,6 +4,7 @@ import com.zalletia.mqtt.MqttFactory;
 import com.zalletia.util.ConfigUtil;
 import com.zalletia.util.YDUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
@@ -58,7 +59,7 @@ public class ZalleTiaMsgPublish {
 
 			public void onSuccess(Void v) {
 				if (qos == 0) {
-					connection.publish(topic, msg.getBytes(),
+					connection.publish(topic, msg.getBytes(StandardCharsets.UTF_8),
 							QoS.AT_MOST_ONCE, isRetain, new Callback<Void>() {
 								public void onSuccess(Void v) {
 									logger.info("publish message ok. topic is "
@@ -73,7 +74,7 @@ public class ZalleTiaMsgPublish {
 							});
 				} else if (qos == 1) {
 
-					connection.publish(topic, msg.getBytes(),
+					connection.publish(topic, msg.getBytes(StandardCharsets.UTF_8),
 							QoS.AT_LEAST_ONCE, isRetain, new Callback<Void>() {
 								public void onSuccess(Void v) {
 									logger.info("publish message ok. topic is "
@@ -88,7 +89,7 @@ public class ZalleTiaMsgPublish {
 							});
 				} else {
 
-					connection.publish(topic, msg.getBytes(),
+					connection.publish(topic, msg.getBytes(StandardCharsets.UTF_8),
 							QoS.EXACTLY_ONCE, isRetain, new Callback<Void>() {
 								public void onSuccess(Void v) {
 									logger.info("publish message ok. topic is "

@@ -33,7 +33,7 @@ public class ZalleTiaMsgPublishTest {
 		// subscribed as the app does for user normal
 		BlockingConnection app = PushServices.connect("normal", "123456");
 		app.subscribe(new Topic[] { new Topic("News/#", QoS.EXACTLY_ONCE), new Topic("Product/+/normal/#", QoS.EXACTLY_ONCE) });
-		String msg = "{\"msgType\":\"Product\",\"uuid\":\"prod-0001\",\"description\":\"S-101 late\"}";
+		String msg = "{\"msgType\":\"Product\",\"uuid\":\"prod-0001\",\"description\":\"S-101 工序延误\"}";
 		ZalleTiaMsgPublish.publish(ZalleTiaMsgPublish.genTopic("Product", 1, 1, "normal", null), 1, msg, false);
 		Message received = app.receive(5, TimeUnit.SECONDS);
 		assertNotNull(received);
