@@ -124,7 +124,7 @@ public class ConfigUtil {
 		msgPublishTypes = YDUtil.getStrListByStr(p.getProperty("msg.publish.type", "Product,News,Interactive,FabricProblem"));
 		msgPublishInterval = Long.valueOf(p.getProperty("msg.publish.interval", "2000"));
 		msgReceiveTypes = YDUtil.getStrListByStr(p.getProperty("msg.receive.type", "Product,News,Interactive"));
-		msgReceiveThreadNums = YDUtil.getIntListByStr(p.getProperty("msg.receive.type.threadNum", "Product,News,Interactive"));
+		msgReceiveThreadNums = YDUtil.getIntListByStr(p.getProperty("msg.receive.type.threadNum", "1,1,1"));
 		msgReceiveInterval = Long.valueOf(p.getProperty("msg.receive.interval", "2000"));
 		msgReceiveThreadLifecycle = Integer.valueOf(p.getProperty("msg.receive.type.org.lifecycle", "24"));//小时
 	}
