@@ -128,7 +128,11 @@ public class OutOrderActivity extends FragmentActivity {
 		
 		// 初始化Fragment
 		for (int i = 0; i < fragments.length; i++) {
-			fragments[i] = new OutOrderFragment(i);
+			// 界面重建时，取回系统已恢复的那一页
+			fragments[i] = (OutOrderFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new OutOrderFragment(i);
+			}
 		}
 		
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());

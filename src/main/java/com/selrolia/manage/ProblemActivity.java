@@ -118,7 +118,11 @@ public class ProblemActivity extends FragmentActivity {
 		
 		// 初始化Fragment
 		for (int i = 0; i < fragments.length; i++) {
-			fragments[i] = new ProblemFrament(i);
+			// 界面重建时，取回系统已恢复的那一页
+			fragments[i] = (ProblemFrament) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new ProblemFrament(i);
+			}
 		}
 		
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());

@@ -112,7 +112,11 @@ public class ReceivedOrderActivity extends FragmentActivity {
 		
 		// Built before the adapter is set, because getItem returns these exact instances.
 		for(int i = 0 ; i < fragments.length ; i++){
-			fragments[i] = new ReceivedOrderFragment(i);
+			// 界面重建时，取回系统已恢复的那一页
+			fragments[i] = (ReceivedOrderFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new ReceivedOrderFragment(i);
+			}
 		}
 		
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());

@@ -13,7 +13,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,15 @@ public class ProblemActivityTest {
 			}
 		});
 		assertEquals(system, rows(problems, 1));
+	}
+
+	@Test
+	public void tabsShowTheirProblemsAgainWhenTheScreenIsRecreated() throws Exception {
+		ManageActivityTest.hub("normal");
+		ActivityController<ProblemActivity> screen = Robolectric.buildActivity(ProblemActivity.class).setup();
+		waitForRow(screen.get(), 1, "报表导出乱码|已解决|normal");
+		screen.recreate();// 如旋转屏幕后
+		waitForRow(screen.get(), 1, "报表导出乱码|已解决|normal");
 	}
 
 	@Test

@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +25,15 @@ import com.selrolia.bean.ManageOutOrderChatDetailBean;
 import com.selrolia.bean.NewsBean;
 import com.selrolia.flash.R;
 import com.selrolia.info.InfoActivity;
+import com.selrolia.manage.OutOrderActivity;
+import com.selrolia.manage.ReceivedOrderActivity;
 import com.selrolia.manage.outorder.ManageOutOrderStyleDetailActivity;
+import com.selrolia.manage.outorder.OutOrderBillsActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
+import com.selrolia.manage.receivedorder.ReceivedOrderBillsActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
 
-/** What the out-sourcing jobs rest on: a chat opened from a message, what a non-platform user sees. */
+/** What the out-sourcing jobs rest on: a chat opened from a message, pages kept across a recreation, what a non-platform user sees. */
 @RunWith(RobolectricTestRunner.class)
 public class OutsourceRulesTest {
 
@@ -43,6 +49,30 @@ public class OutsourceRulesTest {
 		Outsource.receivedOrder("HF1603-男式衬衫-缝制");
 		ReceivedOrderChatActivity chat = fromMessage("i-2");
 		sendAndRefresh(chat, chat.list, chat.editText_inputMsg, chat.swipe_msg, "扣子收到了。", "红色S码的扣子换成新样。");
+	}
+
+	@Test
+	public void orderAndBillPagesShowAgainWhenTheScreenIsRecreated() throws Exception {
+		Outsource.outOrder("normal", "HF1603-男式衬衫-缝制");// 流水看的是款式详情记下的订单
+		ActivityController<OutOrderActivity> orders = Robolectric.buildActivity(OutOrderActivity.class).setup();
+		Outsource.loaded(orders.get().fragments[0].list);
+		shown(orders.recreate().get().fragments[0], orders.get().fragments[0].list);
+		ActivityController<OutOrderBillsActivity> bills = Robolectric.buildActivity(OutOrderBillsActivity.class).setup();
+		Outsource.loaded(bills.get().fragments[1].list);
+		shown(bills.recreate().get().fragments[1], bills.get().fragments[1].list);
+		Outsource.receivedOrder("HF1603-男式衬衫-缝制");
+		ActivityController<ReceivedOrderActivity> received = Robolectric.buildActivity(ReceivedOrderActivity.class).setup();
+		Outsource.loaded(received.get().fragments[0].list);
+		shown(received.recreate().get().fragments[0], received.get().fragments[0].list);
+		ActivityController<ReceivedOrderBillsActivity> receivedBills = Robolectric.buildActivity(ReceivedOrderBillsActivity.class).setup();
+		Outsource.loaded(receivedBills.get().fragments[1].list);
+		shown(receivedBills.recreate().get().fragments[1], receivedBills.get().fragments[1].list);
+	}
+
+	/** After a recreation (as after a rotation) the array holds the page that the pager shows, and the reload fills it. */
+	static void shown(Fragment page, List<?> list) throws Exception {
+		assertTrue(page.isAdded());
+		Outsource.loaded(list);
 	}
 
 	/** Opens the message centre and taps the interactive message: the chat that it starts. */

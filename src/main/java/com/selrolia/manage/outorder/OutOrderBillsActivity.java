@@ -100,7 +100,11 @@ public class OutOrderBillsActivity extends FragmentActivity {
 		
 		// Built before the adapter, which returns these instances from getItem.
 		for(int i = 0 ; i < fragments.length ; i++){
-			fragments[i] = new OutOrderBillsFragment(i);
+			// 界面重建时，取回系统已恢复的那一页
+			fragments[i] = (OutOrderBillsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new OutOrderBillsFragment(i);
+			}
 		}
 		
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());

@@ -34,14 +34,23 @@ public class OutOrderBillsFragment extends Fragment {
 	 */
 	private int type = 0;//记录当前的数据是哪一类
 	
+	public OutOrderBillsFragment() {
+	}
+
 	public OutOrderBillsFragment(int type) {
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.manage_outorder, container, false);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		
 		expandableListView_outorder = (ExpandableListView) view.findViewById(R.id.expandableListView_outorder);
 		

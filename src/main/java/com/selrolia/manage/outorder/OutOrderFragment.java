@@ -25,15 +25,24 @@ public class OutOrderFragment extends Fragment {
     public List<ManageOutOrderBean> list = new ArrayList<>();
     private int type = 0;
 
+    public OutOrderFragment() {
+    }
+
     public OutOrderFragment(int type) {
         super();
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.manage_outorder, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         expandableListView_outorder = (ExpandableListView) view.findViewById(R.id.expandableListView_outorder);
         adapter = new ManageOutOrderAdapter(getActivity(), list, type);
         expandableListView_outorder.setAdapter(adapter);

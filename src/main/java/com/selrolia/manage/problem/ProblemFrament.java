@@ -38,14 +38,22 @@ public class ProblemFrament extends Fragment {
 	private int type=0;
 	private ImageView imageView_add;
 	public boolean[] conditions=new boolean[6];//问题列表状态
+	public ProblemFrament() {
+	}
 	public ProblemFrament(int type) {
 		this.type=type;
+		Bundle bundle=new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		View view=null;
+		if (getArguments()!=null) {
+			type=getArguments().getInt("type");
+		}
 		if (type==0) {
 			view=inflater.inflate(R.layout.manage_problem, container, false);
 			toggleButton_myProblem=(ToggleButton) view.findViewById(R.id.toggleButton_myProblem);

@@ -77,7 +77,11 @@ public class ReceivedOrderBillsActivity extends FragmentActivity {
 		tabHost.addTab(tabHost.newTabSpec("0").setIndicator(initIndicator(0)).setContent(R.id.pager));
 		tabHost.addTab(tabHost.newTabSpec("1").setIndicator(initIndicator(1)).setContent(R.id.pager));
 		for (int i = 0; i < fragments.length; i++) {
-			fragments[i] = new ReceivedOrderBillsFragment(i);
+			// 界面重建时，取回系统已恢复的那一页
+			fragments[i] = (ReceivedOrderBillsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new ReceivedOrderBillsFragment(i);
+			}
 		}
 
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());

@@ -25,14 +25,23 @@ public class ReceivedOrderBillsFragment extends Fragment {
 	public ManageReceivedOrderBillAdapter adapter;
 	private int type = 0;
 
+	public ReceivedOrderBillsFragment() {
+	}
+
 	public ReceivedOrderBillsFragment(int type) {
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.manage_outorder, container, false);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 
 		expandableListView_outorder = (ExpandableListView) view.findViewById(R.id.expandableListView_outorder);
 		adapter = new ManageReceivedOrderBillAdapter(getActivity(), list, type);

@@ -28,9 +28,15 @@ public class ReceivedOrderFragment extends Fragment {
     public List<ManageOutOrderBean> list = new ArrayList<ManageOutOrderBean>();
     private int type = 0;
 
+    public ReceivedOrderFragment() {
+    }
+
     public ReceivedOrderFragment(int type) {
         super();
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     public ExpandableListView expandableListView_receivedOrder;
@@ -58,6 +64,9 @@ public class ReceivedOrderFragment extends Fragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.manage_outorder, container,
                 false);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         expandableListView_receivedOrder = (ExpandableListView) view
                 .findViewById(R.id.expandableListView_outorder);
         adapter = new ManageReceivedOrderAdapter(getActivity(), list, type);
