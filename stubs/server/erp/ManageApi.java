@@ -73,11 +73,12 @@ public class ManageApi {
 					detail.add(item);
 					income += figures[0];
 					cost += figures[1];
-					// 盈利点：累计收益转正的那一刻(该小时或该天结束时)
+					// 盈利点：累计收益转正的那一刻(按天为小时数，该小时内按收益均匀折算，如"14.05"；按月为该天)
 					boolean wasLoss = cumulative <= 0;
 					cumulative += figures[0] - figures[1];
 					if (wasLoss && cumulative > 0) {
-						profitTime = (month ? Integer.parseInt(time.substring(8)) : Integer.parseInt(time) + 1) + ".0";
+						profitTime = month ? Integer.parseInt(time.substring(8)) + ".0" : new BigDecimal(Integer.parseInt(time) + 1
+								- cumulative / (figures[0] - figures[1])).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 					} else if (cumulative <= 0) {
 						profitTime = null;
 					}

@@ -273,11 +273,11 @@ public class BenefitActivity extends Activity {
 			textView_profitTime.setText(bean.getProfitTime());
 		}else{
 			try {
+				// 小时数带小数，如"8.5"即8:30：小数部分折成分钟
 				String[] time = bean.getProfitTime().split("\\.");
-				if (Integer.parseInt(time[1])*60 < 9) {
-					textView_profitTime
-							.setText(time[0] + ":0"+Integer.parseInt(time[1])*60);
-				} 
+				int minute = (int) Math.round(Double.parseDouble("0." + time[1]) * 60);
+				textView_profitTime
+						.setText(time[0] + (minute < 10 ? ":0" : ":") + minute);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

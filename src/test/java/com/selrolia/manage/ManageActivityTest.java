@@ -73,7 +73,7 @@ public class ManageActivityTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForText(benefit, R.id.textView_totalProfit, "1140");
 		assertEquals("9380", text(benefit, R.id.textView_totalCost));
-		assertEquals("15:00", text(benefit, R.id.textView_profitTime));
+		assertEquals("14:00", text(benefit, R.id.textView_profitTime));
 		assertEquals("260", text(benefit, R.id.textView_productNum));
 		ListView bars = (ListView) benefit.findViewById(R.id.listView_Benifit);
 		assertEquals(12, bars.getAdapter().getCount());
@@ -81,6 +81,13 @@ public class ManageActivityTest {
 		assertEquals("8:00", row.textView_time.getText().toString());
 		assertEquals(380, row.barWidget_profit.getProgress());
 		assertEquals(880, row.barWidget_cost.getProgress());
+		// 前一天的盈利点在一小时之内：服务器给的是"11.58"点
+		benefit.findViewById(R.id.linearLayout_date).performClick();
+		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2016, 2, 4);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForText(benefit, R.id.textView_totalProfit, "1530");
+		assertEquals("11:35", text(benefit, R.id.textView_profitTime));
 
 		benefit.findViewById(R.id.toggleButton_month).performClick();
 		waitForText(benefit, R.id.textView_totalProfit, "2670");
