@@ -260,6 +260,7 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 

@@ -3,6 +3,7 @@ package com.selrolia.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.DataInputStream;
 import java.net.URL;
@@ -26,6 +27,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selrolia.Flow;
 import com.selrolia.adapter.RecordAdapter;
@@ -83,6 +85,11 @@ public class MainActivityTest {
 		// 详情界面关闭时发出的停止广播
 		main.sendBroadcast(new Intent(MainActivity.STOP));
 		waitPlaying(player, false);
+		// 主界面关闭时放掉播放器，正在放的录音随之停止
+		button.performClick();
+		waitPlaying(player, true);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	private static void waitPlaying(final MediaPlayer player, final boolean playing) throws Exception {
