@@ -101,7 +101,7 @@ public class CompanyInfoActivity extends Activity {
 						.getSiteNum() + "");
 				textView_type.setText(subLines.get(parentCompanyId).get(i)
 						.getLineTypeName());
-				line.setPadding(leveal * (35 + 35), 10, 10, 10);
+				line.setPadding((leveal + 1) * 35, 10, 10, 10);
 				linearLayout_companyLevel.addView(line);
 			}
 			View greyLine = LayoutInflater.from(this).inflate(
