@@ -105,10 +105,11 @@ public class ManageOutOrderBillAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Child position of the quantity field last tapped, or -1. It survives rebinds so the field
-	 * regains focus when the list redraws the row, and it is cleared when a quantity is submitted.
+	 * Group and child position of the quantity field last tapped, or -1. They survive rebinds so
+	 * the field regains focus when the list redraws the row, and are cleared when a quantity is
+	 * submitted.
 	 */
-	private int touchedIndex = -1;
+	private int touchedGroupIndex = -1, touchedIndex = -1;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -171,7 +172,7 @@ public class ManageOutOrderBillAdapter extends BaseExpandableListAdapter {
 					.setImageResource(R.drawable.manage_outorder_allbills_modify);
 		}
 		// The cursor goes after the last character, e.g. "120" gives selection 3.
-		if (touchedIndex == childPosition) {
+		if (touchedGroupIndex == groupPosition && touchedIndex == childPosition) {
 			viewHolder.editText_recieveNum.requestFocus();
 			viewHolder.editText_recieveNum
 					.setSelection(viewHolder.editText_recieveNum.getText()
@@ -185,6 +186,7 @@ public class ManageOutOrderBillAdapter extends BaseExpandableListAdapter {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_UP) {
+							touchedGroupIndex = groupPosition;
 							touchedIndex = childPosition;
 						}
 						return false;
@@ -207,22 +209,27 @@ public class ManageOutOrderBillAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				// Cleared before submitting so later rebinds do not pull focus back into this
 				// field.
+				touchedGroupIndex = -1;
 				touchedIndex = -1;
 				String s = editText_recieveNum.getEditableText().toString();
-				// Only empty text is rejected here; anything else goes straight to
-				// Integer.parseInt. The ids are read from static fields of
+				// Empty text, or a number that is no int (e.g. past int range), is refused with a
+				// toast. The ids are read from static fields of
 				// ManageOutOrderStyleDetailActivity, so they must be set before a tap.
 				if ("".equals(s))
 					Util.showToast(context, "确认数量不能为空");
 				else
-					new ManageOutOrderBillConfirmAsyncTask(context,
-							ManageOutOrderStyleDetailActivity.outSourcingId,
-							ManageOutOrderStyleDetailActivity.parentOrderId,
-							ManageOutOrderStyleDetailActivity.outCompanyId,
-							ManageOutOrderStyleDetailActivity.styleId,
-							ManageOutOrderStyleDetailActivity.subOrderId,
-							Integer.parseInt(s), Util.getDateBefore(0),
-							taskInfo, dateTime).execute();
+					try {
+						new ManageOutOrderBillConfirmAsyncTask(context,
+								ManageOutOrderStyleDetailActivity.outSourcingId,
+								ManageOutOrderStyleDetailActivity.parentOrderId,
+								ManageOutOrderStyleDetailActivity.outCompanyId,
+								ManageOutOrderStyleDetailActivity.styleId,
+								ManageOutOrderStyleDetailActivity.subOrderId,
+								Integer.parseInt(s), Util.getDateBefore(0),
+								taskInfo, dateTime).execute();
+					} catch (NumberFormatException e) {
+						Util.showToast(context, "确认数量不正确");
+					}
 			}
 		});
 	}

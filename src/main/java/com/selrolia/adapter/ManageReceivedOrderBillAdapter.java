@@ -257,8 +257,8 @@ public class ManageReceivedOrderBillAdapter extends BaseExpandableListAdapter
 	private void setClickListener(final EditText editText_recieveNum,ImageView imageView_confirm,
 			final String taskInfo,final String dateTime)
 	{
-		// Digits only, so parseInt never sees letters. A value past int range would still throw
-		// NumberFormatException.
+		// Digits only, so parseInt never sees letters. A value past int range is refused with a
+		// toast below.
 		editText_recieveNum.setInputType(InputType.TYPE_CLASS_NUMBER);
 		imageView_confirm.setOnClickListener(new OnClickListener()
 		{
@@ -278,12 +278,19 @@ public class ManageReceivedOrderBillAdapter extends BaseExpandableListAdapter
 				{
 					// The order ids come from static fields of ReceivedStyleOrderDetailActivity
 					// and must be set before a click. The report time is the current time.
-					new ManageReceivedOrderReportAsyncTask(context,
-							ReceivedStyleOrderDetailActivity.subOrderId, ReceivedStyleOrderDetailActivity.outCompanyId,
-							ReceivedStyleOrderDetailActivity.parentOrderId, ReceivedStyleOrderDetailActivity.styleId,
-							ReceivedStyleOrderDetailActivity.outSourcingId, taskInfo,
-							Integer.parseInt(num), Util.getNowDateTime(), 
-							dateTime).execute();
+					try
+					{
+						new ManageReceivedOrderReportAsyncTask(context,
+								ReceivedStyleOrderDetailActivity.subOrderId, ReceivedStyleOrderDetailActivity.outCompanyId,
+								ReceivedStyleOrderDetailActivity.parentOrderId, ReceivedStyleOrderDetailActivity.styleId,
+								ReceivedStyleOrderDetailActivity.outSourcingId, taskInfo,
+								Integer.parseInt(num), Util.getNowDateTime(), 
+								dateTime).execute();
+					}
+					catch (NumberFormatException e)
+					{
+						Util.showToast(context, "确认数量不正确");
+					}
 				}
 			}
 		});

@@ -257,19 +257,23 @@ public class ManageReceivedOrderStyleDetailTaskAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String num = editText_reportNum.getText().toString();
-				// Only empty input is rejected; any other text goes to Integer.parseInt and must
-				// parse as an int.
+				// Empty input, or a number that is no int (e.g. past int range), only asks for the
+				// count again.
 				if ("".equals(num)) {
 					Util.showToast(context, "请输入汇报数目");
 				} else {
-					new ManageReceivedOrderReportAsyncTask(context,
-							ReceivedStyleOrderDetailActivity.subOrderId,
-							ReceivedStyleOrderDetailActivity.outCompanyId,
-							ReceivedStyleOrderDetailActivity.parentOrderId,
-							ReceivedStyleOrderDetailActivity.styleId,
-							ReceivedStyleOrderDetailActivity.outSourcingId,
-							taskInfo, Integer.parseInt(num), dateTime)
-							.execute();
+					try {
+						new ManageReceivedOrderReportAsyncTask(context,
+								ReceivedStyleOrderDetailActivity.subOrderId,
+								ReceivedStyleOrderDetailActivity.outCompanyId,
+								ReceivedStyleOrderDetailActivity.parentOrderId,
+								ReceivedStyleOrderDetailActivity.styleId,
+								ReceivedStyleOrderDetailActivity.outSourcingId,
+								taskInfo, Integer.parseInt(num), dateTime)
+								.execute();
+					} catch (NumberFormatException e) {
+						Util.showToast(context, "请输入汇报数目");
+					}
 				}
 				// Dismissing also fires the dismiss listener above, which unchecks the toggle.
 				if (popupWindow.isShowing()) {

@@ -2,6 +2,7 @@ package com.selrolia.outsource;
 
 import static com.selrolia.outsource.Outsource.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -90,6 +92,12 @@ public class OutOrderTest {
 		Outsource.loaded(bills.fragments[1].list);
 		View row = Outsource.billRow(bills.fragments[1].expandableListView_outorder, bills.fragments[1].list, "蓝色/M", 0);
 		assertEquals("60", text(row, R.id.editText_recieveNum));
+		// 点过的数量框重画时取回焦点，别组同一位置的框不抢
+		row.findViewById(R.id.editText_recieveNum).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertFalse(Outsource.billRow(bills.fragments[1].expandableListView_outorder, bills.fragments[1].list, "白色/M", 0)
+				.findViewById(R.id.editText_recieveNum).isFocused());
+		assertTrue(Outsource.billRow(bills.fragments[1].expandableListView_outorder, bills.fragments[1].list, "蓝色/M", 0)
+				.findViewById(R.id.editText_recieveNum).isFocused());
 		((EditText) row.findViewById(R.id.editText_recieveNum)).setText("58");
 		assertEquals("提交成功！", Outsource.tapForToast(row.findViewById(R.id.imageView_confirm)));
 

@@ -52,8 +52,13 @@ public class ReceivedOrderTest {
 		assertEquals("印花连衣裙", text(detail.getWindow().getDecorView(), R.id.textView_clientName));
 		View task = ((GridView) detail.findViewById(R.id.gridView_tasks)).getChildAt(1);
 		assertEquals("红色/M", text(task, R.id.textView_colorSize));
-		((ToggleButton) task.findViewById(R.id.toggleButton_report)).setChecked(true);
+		ToggleButton report = (ToggleButton) task.findViewById(R.id.toggleButton_report);
+		report.setChecked(true);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.editText_reportNum)).setText("99999999999");// 超出 int
+		assertEquals("请输入汇报数目", Outsource.tapForToast(popup.findViewById(R.id.button_submit)));
+		report.setChecked(true);
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((Spinner) popup.findViewById(R.id.spinner_pickDate)).setSelection(1);// 昨天，种子里红色/S 也报在昨天
 		ShadowLooper.idleMainLooper();
 		((EditText) popup.findViewById(R.id.editText_reportNum)).setText("35");
