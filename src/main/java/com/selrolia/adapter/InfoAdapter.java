@@ -333,9 +333,8 @@ public class InfoAdapter extends BaseAdapter {
 					viewHolder.textView_time_photo.setText(Util.calcTimeRange(newsBean.getCreateTime()));
 					ImageLoader.getInstance().displayImage("http://www.newsimages.example/" + content.get(0), viewHolder.imageView_news, options, animateFirstDisplayListener);
 				} else {
-					// Two or more images. The first two always load, and the third only when there
-					// are exactly 3. For example, ["a.jpg","b.jpg"] fills imageView_news1 and
-					// imageView_news2 and does not touch imageView_news3.
+					// Two or more images. The first three load; with only two, imageView_news3 is
+					// cleared (a null uri), so a recycled row shows no earlier picture there.
 					viewHolder.relativeLayout_info.setVisibility(View.GONE);
 					viewHolder.relativeLayout_info_photo.setVisibility(View.GONE);
 					viewHolder.relativeLayout_info_photos.setVisibility(View.VISIBLE);
@@ -350,8 +349,7 @@ public class InfoAdapter extends BaseAdapter {
 					viewHolder.textView_time_photos.setText(Util.calcTimeRange(newsBean.getCreateTime()));
 					ImageLoader.getInstance().displayImage("http://www.newsimages.example/" + content.get(0), viewHolder.imageView_news1, options, animateFirstDisplayListener);
 					ImageLoader.getInstance().displayImage("http://www.newsimages.example/" + content.get(1), viewHolder.imageView_news2, options, animateFirstDisplayListener);
-					if(content.size() == 3)
-					ImageLoader.getInstance().displayImage("http://www.newsimages.example/" + content.get(2), viewHolder.imageView_news3, options, animateFirstDisplayListener);
+					ImageLoader.getInstance().displayImage(content.size() > 2 ? "http://www.newsimages.example/" + content.get(2) : null, viewHolder.imageView_news3, options, animateFirstDisplayListener);
 				}
 				
 			}

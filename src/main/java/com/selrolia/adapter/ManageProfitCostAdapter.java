@@ -108,8 +108,6 @@ public class ManageProfitCostAdapter extends BaseAdapter
 		if(convertView == null)
 		{
 			viewHolder = new ViewHolder();
-			// Both bars get their scale only here, when a row is inflated. A recycled row keeps
-			// the max it was created with.
 			convertView = LayoutInflater.from(context).inflate(R.layout.manage_profit_cost_item, null);
 			viewHolder.textView_time = (TextView) convertView.findViewById(R.id.textView_time);
 			viewHolder.linearLayout_indicator = (LinearLayout) convertView.findViewById(R.id.linearLayout_indicator);
@@ -124,8 +122,6 @@ public class ManageProfitCostAdapter extends BaseAdapter
 			viewHolder.barWidget_cost.showDate(false);
 			viewHolder.barWidget_cost.setProgressBackground(context.getResources().getDrawable(R.drawable.bar_corner_cost));
 			viewHolder.barWidget_cost.setProgressNumColor(context.getResources().getColor(R.color.standard_data));
-			viewHolder.barWidget_cost.setMax(max);
-			viewHolder.barWidget_profit.setMax(max);
 			
 			convertView.setTag(viewHolder);
 		}
@@ -133,6 +129,9 @@ public class ManageProfitCostAdapter extends BaseAdapter
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// Both bars get the current scale on every bind, so a recycled row keeps no older max.
+		viewHolder.barWidget_cost.setMax(max);
+		viewHolder.barWidget_profit.setMax(max);
 		
 		// The first marker shows only the indicator and triangle. The last marker shows nothing.
 		// INVISIBLE rather than GONE keeps each row's height.

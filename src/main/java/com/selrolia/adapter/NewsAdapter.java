@@ -217,14 +217,12 @@ public class NewsAdapter extends BaseAdapter {
 						"http://www.news-images.example/" + img_urls.get(1),
 						viewHolder.imageView_news2, options,
 						animateFirstDisplayListener);
-				// A third image loads only when there are exactly three entries; with four or
-				// more, only the first two are shown.
-				if (img_urls.size() == 3) {
-					ImageLoader.getInstance().displayImage(
-							"http://www.news-images.example/" + img_urls.get(2),
-							viewHolder.imageView_news3, options,
-							animateFirstDisplayListener);
-				}
+				// The third image loads when there are three or more entries; with two, a null
+				// uri clears imageView_news3, so a recycled row shows no earlier picture there.
+				ImageLoader.getInstance().displayImage(
+						img_urls.size() > 2 ? "http://www.news-images.example/" + img_urls.get(2) : null,
+						viewHolder.imageView_news3, options,
+						animateFirstDisplayListener);
 			}
 		}
 		return convertView;

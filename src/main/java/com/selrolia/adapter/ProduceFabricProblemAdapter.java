@@ -124,8 +124,8 @@ public class ProduceFabricProblemAdapter extends BaseAdapter
 		viewHolder.textView_fabricName.setText(list.get(position).getFabricName());
 		viewHolder.textView_styleName.setText(Util.bindThreeString(list.get(position).getOrderCode(), list.get(position).getStyleName(), null));
 		viewHolder.textView_produceLine.setText(list.get(position).getCompanyName() + "-" + list.get(position).getLineName());
-		// Progress 0 shows "未处理" and 1 shows "解决中". Any other value leaves the text and icons from
-		// the layout, or from the row this view showed before.
+		// Progress 0 shows "未处理", 1 shows "解决中" and any other value "已解决", so a recycled row
+		// keeps no earlier row's status.
 		if(list.get(position).getProgress() == 0)
 		{
 			viewHolder.button_dealwith.setText("未处理");
@@ -136,6 +136,10 @@ public class ProduceFabricProblemAdapter extends BaseAdapter
 		{
 			viewHolder.button_dealwith.setText("解决中");
 			viewHolder.button_dealwith.setCompoundDrawablesWithIntrinsicBounds(R.drawable.produce_fabric_problem_process_logo, R.drawable.produce_fabric_problem_dealwith_logo, 0, 0);
+		}else
+		{
+			viewHolder.button_dealwith.setText("已解决");
+			viewHolder.button_dealwith.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.produce_fabric_problem_dealwith_logo, 0, 0);
 		}
 		
 		viewHolder.textView_problem.setText(list.get(position).getProblem());

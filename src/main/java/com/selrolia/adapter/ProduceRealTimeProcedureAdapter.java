@@ -42,11 +42,12 @@ public class ProduceRealTimeProcedureAdapter extends BaseAdapter{
 	 * **/
 	@Override
 	public void notifyDataSetChanged() {
-		// Each call inserts a "first" row at index 0 and a "last" row at the end, then works out
-		// max over all rows, including those two.
-		super.notifyDataSetChanged();
+		// Each call inserts a "first" row at index 0 and a "last" row at the end and works out max
+		// over all rows, including those two, before the list view is told, so it reads the new
+		// count.
 		addHeadAndFootView();
 		setMax();
+		super.notifyDataSetChanged();
 	}
 	
 	private void setMax(){
@@ -108,16 +109,17 @@ public class ProduceRealTimeProcedureAdapter extends BaseAdapter{
 			//设置此参数为　不显示日期
 			viewHolder.barWidget_ActureData.showDate(false);
 			viewHolder.barWidget_standardData.showDate(false);
-			//标准数据进度条的样式及最大数
+			//标准数据进度条的样式
 			viewHolder.barWidget_standardData.setProgressBackground(context.getResources().getDrawable(R.drawable.bar_corner_standard_data));
 			viewHolder.barWidget_standardData.setProgressNumColor(context.getResources().getColor(R.color.standard_data));
-			viewHolder.barWidget_standardData.setMax(max);
-			//设置最大值
-			viewHolder.barWidget_ActureData.setMax(max);
 			convertView.setTag(viewHolder);
 		} else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// The max is set on every bind, so a recycled row takes the current one.
+		viewHolder.barWidget_standardData.setMax(max);
+		//设置最大值
+		viewHolder.barWidget_ActureData.setMax(max);
 		// The head row shows only the indicator and triangle, the foot row hides everything and
 		// leaves empty space, and real rows show name, data and circle. Every branch sets all five
 		// views because rows are recycled.

@@ -122,7 +122,7 @@ public class ProduceRealTimeProcedureDetailAdapter extends BaseAdapter{
 			//标准工时
 			viewHolder.textView_standardSpeed.setText(Util.formatDecimal(list.get(position).getSmv(), 2));
 			//理论单件
-			viewHolder.textView_standardTime.setText(Util.formatDecimal(list.get(position).getAvgTime(), 2));
+			viewHolder.textView_standardTime.setText(Util.formatDecimal(list.get(position).getTotalSmv(), 2));
 		}
 		return convertView;
 	}

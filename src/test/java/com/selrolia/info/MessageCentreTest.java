@@ -155,12 +155,18 @@ public class MessageCentreTest {
 	@Test
 	public void newsRowsLoadTheirImages() throws Exception {
 		InfoActivity info = open("normal");
-		final ImageView image = (ImageView) row(info, "n-3").findViewById(R.id.imageView_news2);
+		fourImagesThenTwo(info.infoAdapter, info.listView_info, items(info).indexOf("n-3"), items(info).indexOf("n-2"));
+	}
+
+	/** A row shows the third of four images; drawn again for an item with two, it shows none there. */
+	private static void fourImagesThenTwo(android.widget.Adapter adapter, ListView list, int four, int two) throws Exception {
+		final View row = adapter.getView(four, null, list);
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return image.getDrawable() != null;
+				return ((ImageView) row.findViewById(R.id.imageView_news3)).getDrawable() != null;
 			}
 		});
+		assertNull(((ImageView) adapter.getView(two, row, list).findViewById(R.id.imageView_news3)).getDrawable());
 	}
 
 	@Test
@@ -176,6 +182,7 @@ public class MessageCentreTest {
 		});
 		assertEquals("三月生产计划发布", ((NewsBean) listView.getAdapter().getItem(0)).getTitle());
 		assertEquals("春季面料展开幕", ((NewsBean) listView.getAdapter().getItem(3)).getTitle());
+		fourImagesThenTwo(listView.getAdapter(), listView, 1, 2);
 		listView.performItemClick(null, 3, 0);
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals("n-1", ((NewsBean) detail.getSerializableExtra("News")).getUuid());

@@ -4,6 +4,7 @@ import static com.selrolia.produce.ProduceScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -94,8 +97,21 @@ public class RealTimeConditionTest {
 	@Test
 	public void styleDetailOpensStaffAnalysisAndTheChart() throws Exception {
 		RealTimeConditionActivity realTime = openRealTime("admin");
-		ProduceRealTimeStyleDetailActivity detail = ProduceScreens.tapRow(realTime, listOf(realTime.fragments[2]), 1);
+		ExpandableListView orders = listOf(realTime.fragments[2]);
+		orders.performItemClick(orders.getChildAt(1), 1, 0);
+		ActivityController<ProduceRealTimeStyleDetailActivity> opened = Robolectric.buildActivity(ProduceRealTimeStyleDetailActivity.class,
+				shadowOf(realTime).getNextStartedActivity()).create();
+		final ProduceRealTimeStyleDetailActivity detail = opened.get();
+		// 列表收到通知时已有首尾两行
+		final int[] told = new int[1];
+		detail.adapter.registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				told[0] = detail.adapter.getCount();
+			}
+		});
+		opened.start().postCreate(null).resume().visible();
 		ProduceScreens.waitForSize(detail.list, 6);
+		assertEquals(6, told[0]);
 		assertEquals("华纺服装有限公司-一号线|SO-2016-101-01-K-1011|缝制|08:00|10:30|45|180|300|5|35.5|0.9|",
 				texts(detail.findViewById(R.id.textView_produceLine)) + texts(detail.findViewById(R.id.textView_styleName))
 						+ texts(detail.findViewById(R.id.textView_stepName)) + texts(detail.findViewById(R.id.textView_startDate))
@@ -115,6 +131,7 @@ public class RealTimeConditionTest {
 		assertEquals("上领    加工不足    原因：分配不足", texts(staff.findViewById(R.id.textView_procedureName)).replace("|", ""));
 		ListView staffRows = (ListView) staff.findViewById(R.id.listView_procedureDetail);
 		assertEquals(7, staffRows.getAdapter().getCount());
+		assertEquals("上领|35|2.50|4.30|3.20|3.50|", texts(staffRows.getAdapter().getView(1, null, staffRows).findViewById(R.id.linearLayout_contentData)));
 
 		// 装袖：受前道工序影响，按小时的图表，两个开关至少开一个
 		ProduceRealTimeProcedureDetailChartActivity chart = ProduceScreens.tapRow(detail, procedures, 2);
