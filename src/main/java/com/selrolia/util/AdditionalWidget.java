@@ -259,6 +259,7 @@ public class AdditionalWidget extends LinearLayout {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mediaPlayer.release();
 
 		}
 		} else {

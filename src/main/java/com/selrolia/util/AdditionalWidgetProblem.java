@@ -252,6 +252,7 @@ public void setUpLevelBtnVisibility(int visibility) {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mediaPlayer.release();
 
 		}
 		} else {

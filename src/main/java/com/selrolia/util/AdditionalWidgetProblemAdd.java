@@ -281,6 +281,7 @@ public class AdditionalWidgetProblemAdd extends LinearLayout{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				additional_mediaPlayer.release();
 			}
 		} else {
 

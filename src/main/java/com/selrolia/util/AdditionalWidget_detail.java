@@ -260,6 +260,7 @@ public class AdditionalWidget_detail extends LinearLayout{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				additional_mediaPlayer.release();
 			}
 		} else {
 

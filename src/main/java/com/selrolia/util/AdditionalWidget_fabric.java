@@ -230,7 +230,6 @@ public class AdditionalWidget_fabric extends LinearLayout {
 		}
 	};
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result other than RESULT_OK, such as a cancel, is only logged, and nothing is added.
 		if (resultCode == Activity.RESULT_OK) {
@@ -278,6 +277,7 @@ public class AdditionalWidget_fabric extends LinearLayout {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				mediaPlayer.release();
 			}
 		} else {
 			System.out.println("resultCode-》" + resultCode);

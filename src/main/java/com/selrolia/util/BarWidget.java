@@ -27,9 +27,9 @@ public class BarWidget extends LinearLayout {
 	private final int DATE_LENTH_720P = 160;
 	private final int DATE_LENTH_1080P = 230;
 	/**
-	 * Static, so showDate on one BarWidget changes the minimum bar width for every BarWidget.
+	 * Each bar's own minimum width, so showDate on one BarWidget leaves the others as they are.
 	 */
-	private static int DATE_LENGTH = 0;
+	private int DATE_LENGTH = 0;
 
 	private TextView textView_progress_lenth;
 	private TextView textView_progress;

@@ -18,15 +18,14 @@ import com.selrolia.flash.BaseApplication;
 import com.selrolia.flash.R;
 
 /**
- * Same bar as BarWidget, but it inflates chart_item_nodate. Its static DATE_LENGTH is separate
- * from BarWidget's.
+ * Same bar as BarWidget, but it inflates chart_item_nodate.
  */
 public class BarWidgetNoDate extends LinearLayout {
 
 	private final int DATE_LENTH_DEFAULT = 30;
 	private final int DATE_LENTH_720P = 160;
 	private final int DATE_LENTH_1080P = 230;
-	private static int DATE_LENGTH = 0;
+	private int DATE_LENGTH = 0;
 
 	private TextView textView_progress_lenth;
 	private TextView textView_progress;

@@ -20,19 +20,19 @@ public class LoadingDialog extends Dialog {
 	private View mView;
 	private Window mWindow;
 
-	public LoadingDialog(Context context, int theme) {
-		super(context, theme);
-	}
-	
 	/**
 	 * Inflates the layout here, so text and button visibility can be set before show(). onCreate
 	 * then installs it as the window content.
 	 */
-	public LoadingDialog(Context context) {
-		this(context,R.style.loadingdialog);
+	public LoadingDialog(Context context, int theme) {
+		super(context, theme);
 		mView = getLayoutInflater().inflate(R.layout.loading, null);
 		iv_ad = (TextView) mView.findViewById(R.id.loading_name);
 		btn_stop = (Button) mView.findViewById(R.id.loading_button);
+	}
+	
+	public LoadingDialog(Context context) {
+		this(context,R.style.loadingdialog);
 	}
 	
 	public LoadingDialog(Context context, String text) {

@@ -63,8 +63,8 @@ public class MyCircle extends View {
 	protected void onDraw(final Canvas canvas) {
 		final Paint paint = mPaint;
 		if (mProgress < 360) {
-			paint.setAlpha(127);
 			paint.setColor(defaultColor);
+			paint.setAlpha(127);
 			// Starts at 180 degrees (left) and sweeps clockwise across the top.
 			canvas.drawArc(mRect, 180, 180, false, paint);
 		}

@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -106,6 +107,18 @@ public class ProblemActivityTest {
 		widget.findViewById(button).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** Records with the widget's button: the player made only to read the recording's length is released. */
+	public static void recordReleasesItsPlayer(Activity screen, View widget) throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(player);
+			}
+		});
+		attach(screen, widget, R.id.button_record, ".amr");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	static JSONObject stored(String title) throws Exception {
@@ -195,6 +208,7 @@ public class ProblemActivityTest {
 		EditText remark = (EditText) widget.findViewById(R.id.editText_remark);
 		remark.setText("已派机修检查");
 		attach(detail, widget, R.id.button_chosePhoto, ".jpg");
+		recordReleasesItsPlayer(detail, widget);
 		widget.findViewById(R.id.button_submit).performClick();
 		waitForCount(detail, 2);
 		View note = row(detail, 1);

@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selrolia.Flow;
 import com.selrolia.bean.DeliveryStorageFrameBean;
 import com.selrolia.flash.R;
+import com.selrolia.manage.ProblemActivityTest;
 import com.selrolia.produce.DeliveryStorageActivity;
 import com.selrolia.produce.storage.DeliveryStorageDetailActivity;
 import com.selrolia.produce.storage.DeliveryStorageFragment;
@@ -135,6 +136,7 @@ public class DeliveryStorageTest {
 		detail.findViewById(R.id.button_chosePhoto).performClick();
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
+		ProblemActivityTest.recordReleasesItsPlayer(detail, detail.additionalWidget);
 		detail.findViewById(R.id.button_submit).performClick();
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
