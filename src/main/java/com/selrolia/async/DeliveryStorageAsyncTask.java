@@ -81,6 +81,7 @@ public class DeliveryStorageAsyncTask extends AsyncTask<Void, Void, String> {
 					dbHelper.deleteDeliveryStorage();
 					dbHelper.insertDeliveryStorage(mList_deliverySotrageBeans);
 					updateView();
+					saveUpdateTime();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

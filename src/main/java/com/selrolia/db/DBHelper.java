@@ -1362,13 +1362,13 @@ public class DBHelper
 		switch(filterType)
 		{
 			case 0:
-				cursor = db.query(DBHelper.DeliveryStorage.TABLE_NAME, null,"datetime(["+DBHelper.DeliveryStorage.outStoreDateTime+"]) < '"+lastUpdateTime+"'", null, null, null, null);
+				cursor = db.query(DBHelper.DeliveryStorage.TABLE_NAME, null,"datetime(["+DBHelper.DeliveryStorage.outStoreDateTime+"]) > '"+lastUpdateTime+"'", null, null, null, null);
 				break;
 			case 1:
-				cursor = db.query(DBHelper.DeliveryStorage.TABLE_NAME, null,"datetime(["+DBHelper.DeliveryStorage.outStoreDateTime+"]) < '"+lastUpdateTime+"' and "+DBHelper.DeliveryStorage.isConfirmed+"=1", null, null, null, null);
+				cursor = db.query(DBHelper.DeliveryStorage.TABLE_NAME, null,"datetime(["+DBHelper.DeliveryStorage.outStoreDateTime+"]) > '"+lastUpdateTime+"' and "+DBHelper.DeliveryStorage.isConfirmed+"=0", null, null, null, null);
 				break;
 			case 2:
-				cursor = db.query(DBHelper.DeliveryStorage.TABLE_NAME, null,"datetime(["+DBHelper.DeliveryStorage.outStoreDateTime+"]) < '"+lastUpdateTime+"' and "+DBHelper.DeliveryStorage.isConfirmed+"=0", null, null, null, null);
+				cursor = db.query(DBHelper.DeliveryStorage.TABLE_NAME, null,"datetime(["+DBHelper.DeliveryStorage.outStoreDateTime+"]) > '"+lastUpdateTime+"' and "+DBHelper.DeliveryStorage.isConfirmed+"=1", null, null, null, null);
 				break;
 		}
 		int result;

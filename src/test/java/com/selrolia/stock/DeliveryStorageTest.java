@@ -89,6 +89,9 @@ public class DeliveryStorageTest {
 		assertEquals(2, out.fragments[1].list.size());
 		assertEquals("未确认", header(out, 1, 0, R.id.textView_isConfirmed));
 		assertEquals(1, out.fragments[2].list.size());
+		// 第一次加载时每条都是新的：未确认3条、已确认1条；当前标签不显示
+		assertEquals("3 1", out.textView_orderCounts[1].getText() + " " + out.textView_orderCounts[2].getText());
+		assertEquals(View.VISIBLE, out.textView_orderCounts[1].getVisibility());
 		out.tabHost.setCurrentTab(2);
 		assertEquals(2, ((ViewPager) out.findViewById(R.id.pager)).getCurrentItem());
 
@@ -106,6 +109,8 @@ public class DeliveryStorageTest {
 			assertEquals("2015-04-12", header(out, 0, 0, R.id.textView_category));
 			assertEquals(3, out.fragments[1].list.size());
 			assertEquals(1, out.fragments[2].list.size());
+			// 新的一批出库时间早于上次刷新，不算新的
+			assertEquals(View.INVISIBLE, out.textView_orderCounts[1].getVisibility());
 		} finally {
 			synchronized (server) {
 				server.list("stockOutRecords").remove(record);
