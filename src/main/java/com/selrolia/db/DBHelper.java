@@ -771,7 +771,7 @@ public class DBHelper
 	}
 	
 	/**
-	 * 业务逻辑：1.type为0：设置子单及其全部子款的关注状态;2.type为1：设置单个子款的关注状态，该子款不再处于相反状态时同时设置子单;3.返回操作结果
+	 * 业务逻辑：1.type为0：设置子单及其全部子款的关注状态;2.type为1：设置单个子款的关注状态，关注时同时关注子单，取消关注时子单已无关注的子款才取消子单;3.返回操作结果
 	 */
 	public boolean changeProduceInfoOrderFocus(int orderId, int styleId, boolean isFouce, int type)
 	{
@@ -788,14 +788,14 @@ public class DBHelper
 		{
 			//设置子款
 			result+= db.update(DBHelper.ProduceInfoStyle.TABLE_NAME, cv, DBHelper.ProduceInfoStyle.ORDER_ID+"="+orderId+" and "+DBHelper.ProduceInfoStyle.STYLE_ID+"="+styleId,null);
-			//查询处于相反关注状态的该子款
+			//查询该子单中处于相反关注状态的子款
 			int isFocus_temp = 1;
 			if(isFouce)
 			{
 				isFocus_temp = 0;
 			}
-			Cursor cursor = db.query(DBHelper.ProduceInfoStyle.TABLE_NAME, null, DBHelper.ProduceInfoStyle.ORDER_ID+"="+orderId+" and "+DBHelper.ProduceInfoStyle.STYLE_ID+"="+styleId+" and "+DBHelper.ProduceInfoStyle.IS_FOUCUS+"="+isFocus_temp, null, null, null, null);
-			if(cursor.getCount()==0)
+			Cursor cursor = db.query(DBHelper.ProduceInfoStyle.TABLE_NAME, null, DBHelper.ProduceInfoStyle.ORDER_ID+"="+orderId+" and "+DBHelper.ProduceInfoStyle.IS_FOUCUS+"="+isFocus_temp, null, null, null, null);
+			if(isFouce || cursor.getCount()==0)
 			{
 				//设置子单
 				result+= db.update(DBHelper.ProduceInfoOrder.TABLE_NAME, cv, DBHelper.ProduceInfoOrder.ORDER_ID+"="+orderId,null);

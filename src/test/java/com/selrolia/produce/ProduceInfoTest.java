@@ -104,6 +104,10 @@ public class ProduceInfoTest {
 			assertEquals("SO-2016-101(2) SO-2016-102(1) ", codes(info.fragments[0].list));
 			ImageView icon = (ImageView) listOf(info.fragments[0]).getChildAt(0).findViewById(R.id.imageView_payAttention);
 			assertEquals(R.drawable.produce_info_pay_attention_false, shadowOf(icon.getDrawable()).getCreatedFromResId());
+			// 取消一个款的关注：订单还有关注的款，仍在关注订单里
+			listOf(info.fragments[0]).expandGroup(0);
+			ProduceScreens.tap(listOf(info.fragments[0]).getChildAt(1), R.id.imageView_payAttention, "取消关注成功");
+			assertEquals("SO-2016-101(1) SO-2016-102(1) ", codes(info.fragments[0].list));
 			ProduceScreens.tap(listOf(info.fragments[0]).getChildAt(0), R.id.imageView_payAttention, "取消关注成功");
 			assertEquals("style 102-1021\n", ProduceScreens.follows("normal"));
 			assertEquals("SO-2016-102(1) ", codes(info.fragments[0].list));
