@@ -12,6 +12,7 @@ import com.selrolia.util.Util;
 import com.selrolia.util.Utility;
 
 import java.io.IOException;
+import java.util.List;
 
 public class MobileMessageByIdAsyncTask extends AsyncTask<Void, Void, String> {
 
@@ -53,9 +54,13 @@ public class MobileMessageByIdAsyncTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		
-		// Only the first parsed element is used, so the response must contain at least one
-		// MobileMessage.
-		MobileMessage moblieMessage = (MobileMessage) Utility.readMoreResponse2(result).get(0);
+		// Only the first parsed element is used. A failed request, or a reply without any
+		// MobileMessage, leaves the screen as it is.
+		List<MobileMessage> list = Utility.readMoreResponse2(result);
+		if (list == null || list.isEmpty()) {
+			return;
+		}
+		MobileMessage moblieMessage = list.get(0);
 		Integer type = moblieMessage.getMessagetype();//信息类型
 		// Stays empty for a type other than 1, 2 or 3, which keeps the default layout and leaves
 		// the header title blank.

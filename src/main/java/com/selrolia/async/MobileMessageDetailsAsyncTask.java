@@ -52,6 +52,10 @@ public class MobileMessageDetailsAsyncTask extends AsyncTask<Void, Void, String>
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		List<MobileMessageDetails> mmdetails= Utility.readMoreResponse3(result);
+		// 请求失败时没有对话，界面不变
+		if (mmdetails == null) {
+			return;
+		}
 		
 		// Example: entries (usersort 1, "hi") and (usersort 0, "ok") give "我：hi\n服务端：ok\n".
 		String messages="";

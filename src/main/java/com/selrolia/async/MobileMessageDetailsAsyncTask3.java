@@ -60,6 +60,10 @@ public class MobileMessageDetailsAsyncTask3 extends
 		@SuppressWarnings("static-access")
 		List<MobileMessageDetails> lstMobileMessageDetails = Utility
 				.readMoreResponse3(result);
+		// 请求失败时没有对话，界面不变
+		if (lstMobileMessageDetails == null) {
+			return;
+		}
 		String messages = "";
 		for (int i = 0; i < lstMobileMessageDetails.size(); i++) {
 			if (lstMobileMessageDetails.get(i).getUsersort() == 1) {

@@ -64,12 +64,12 @@ public class HttpRequest {
 	}
 
 	/**
-	 * 对链接中未编码的中文、空格等字符进行编码；路径中的"//"与"/"相同，合并为一个
+	 * 对链接中未编码的中文、空格等字符进行编码，已编码的(%XX)保持不变；路径中的"//"与"/"相同，合并为一个
 	 */
 	public static String encodeUrl(String url) throws Exception {
 		URL u = new URL(url);
 		return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath().replaceAll("/+", "/"),
-				u.getQuery(), null).toASCIIString();
+				u.getQuery(), null).toASCIIString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
 	}
 
 	/**

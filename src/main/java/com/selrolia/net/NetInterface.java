@@ -3,6 +3,7 @@ package com.selrolia.net;
 import com.selrolia.produce.DeliveryStorageActivity;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class NetInterface {
 	 * @throws IOException
 	 */
 	public static String saveMobileMessageDetails(Integer pid , String content, Integer userSort, String senderName, String receiveName) throws IOException{
-		String result = HttpRequest.httppost("http://www.app-server.example//mobileAjax/MobileMessageCenter/saveMobileMessageDetails.do" + "?pid=" + pid + "&content=" + content + "&userSort=" + userSort + "&senderName=" + senderName + "&receiveName=" + receiveName, null);
+		String result = HttpRequest.httppost("http://www.app-server.example//mobileAjax/MobileMessageCenter/saveMobileMessageDetails.do" + "?pid=" + pid + "&content=" + URLEncoder.encode(content, "UTF-8") + "&userSort=" + userSort + "&senderName=" + senderName + "&receiveName=" + receiveName, null);
 		return result;
 	}
 	

@@ -40,6 +40,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.selrolia.Flow;
 import com.selrolia.adapter.InfoAdapter;
+import com.selrolia.async.MobileMessageByIdAsyncTask;
+import com.selrolia.async.MobileMessageDetailsAsyncTask3;
 import com.selrolia.bean.MobileMessage;
 import com.selrolia.bean.NewsBean;
 import com.selrolia.db.DBHelper;
@@ -209,10 +211,28 @@ public class MessageCentreTest {
 		assertEquals("服务端：请今天下班前回复。\n我：缝制二组缺人，明天补上。\n服务端：好的。\n", detail.messageBody.getText().toString());
 
 		int before = Flow.server().list("mobileMessageDetails").size();
-		reply(detail, "今晚加班 赶进度");
-		assertEquals("我：今晚加班 赶进度\n", ((TextView) detail.findViewById(R.id.messageBody2)).getText().toString());
+		reply(detail, "今晚加班 & 赶进度");
+		assertEquals("我：今晚加班 & 赶进度\n", ((TextView) detail.findViewById(R.id.messageBody2)).getText().toString());
 		JSONObject saved = Flow.server().list("mobileMessageDetails").getJSONObject(before);
-		assertEquals("{\"content\":\"今晚加班 赶进度\",\"pid\":2,\"user\":\"normal\",\"usersort\":1}", without(saved, "sendTime"));
+		assertEquals("{\"content\":\"今晚加班 & 赶进度\",\"pid\":2,\"user\":\"normal\",\"usersort\":1}", without(saved, "sendTime"));
+	}
+
+	@Test
+	public void messageScreenStaysAsItIsWhenItsMessageCannotBeHad() throws Exception {
+		open("normal");
+		MessageActivity message = Robolectric.buildActivity(MessageActivity.class,
+				new Intent().putExtra("id", "99").putExtra("user", "normal")).setup().get();
+		new MobileMessageByIdAsyncTask(message, 99).execute().get();
+		ShadowLooper.idleMainLooper();
+		ErpServer.stop();
+		try {
+			new MobileMessageByIdAsyncTask(message, 2).execute().get();
+			new MobileMessageDetailsAsyncTask3(message, 2, "normal").execute().get();
+			ShadowLooper.idleMainLooper();
+		} finally {
+			Flow.server();
+		}
+		assertEquals("", message.textViewId.getText().toString() + message.messageBody.getText());
 	}
 
 	@Test
