@@ -77,8 +77,9 @@ public class ManageOutOrderChatHistoryAsyncTask extends AsyncTask<Void, Void, St
 		super.onPostExecute(result);
 		// Dismissed before any branch, so the dialog never stays up.
 		loadingDialog.dismiss();
-		if ("error".equals(result)) {
+		if (result == null || "error".equals(result)) {
 			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
+			((OutOrderChatActivity) context).swipe_msg.setRefreshing(false);
 		} else {
 			try {
 				ManageOutOrderChatBean manageOutOrderChatBean = JSON.parseObject(result, ManageOutOrderChatBean.class);

@@ -100,10 +100,11 @@ public class ManageReceivedOrderChatHistoryAsyncTask extends
 		loadingDialog.dismiss();
 		
 		try {
-			// Only the literal "error" shows the toast. A null or unparsable result ends in the
-			// catch below.
-			if("error".equals(result)){
+			// A failed request (null or "error") shows the toast and stops the pull-down indicator.
+			// An unparsable result ends in the catch below.
+			if(result == null || "error".equals(result)){
 				Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
+				((ReceivedOrderChatActivity)context).swipe_msg.setRefreshing(false);
 			}else{
 				ManageOutOrderChatBean manageOutOrderChatBean = JSON.parseObject(result, ManageOutOrderChatBean.class);
 				// When infoArr is missing, the list and the pull-down indicator are left as they

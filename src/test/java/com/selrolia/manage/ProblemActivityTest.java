@@ -1,6 +1,7 @@
 package com.selrolia.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,7 @@ public class ProblemActivityTest {
 	}
 
 	/** Picks a file with the widget's gallery or recorder button, as the picker would answer. */
-	static void attach(Activity screen, View widget, int button, String suffix) throws Exception {
+	static File attach(Activity screen, View widget, int button, String suffix) throws Exception {
 		File file = File.createTempFile("attachment", suffix);
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(("content of " + file.getName()).getBytes("UTF-8"));
@@ -106,6 +107,7 @@ public class ProblemActivityTest {
 		widget.findViewById(button).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		return file;
 	}
 
 	static JSONObject stored(String title) throws Exception {
@@ -152,8 +154,21 @@ public class ProblemActivityTest {
 		View widget = edit.findViewById(R.id.additionalWidgetProblemAdd);
 		((EditText) edit.findViewById(R.id.editText_title)).setText("裁片编号错乱");
 		((EditText) widget.findViewById(R.id.editText_remark)).setText("二号裁床的裁片编号与床次对不上");
-		attach(edit, widget, R.id.button_chosePhoto, ".jpg");
+		File photo = attach(edit, widget, R.id.button_chosePhoto, ".jpg");
 		attach(edit, widget, R.id.button_record, ".amr");
+		// 照片已不在，上传失败：提示后留在编辑界面
+		File moved = new File(photo.getPath() + ".moved");
+		assertTrue(photo.renameTo(moved));
+		ShadowToast.reset();
+		widget.findViewById(R.id.button_reprot).performClick();
+		Flow.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		assertTrue(moved.renameTo(photo));
 		widget.findViewById(R.id.button_reprot).performClick();
 
 		waitForRow(problems, 0, "裁片编号错乱|未解决|normal");

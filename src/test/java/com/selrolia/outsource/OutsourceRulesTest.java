@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,6 +27,8 @@ import com.selrolia.info.InfoActivity;
 import com.selrolia.manage.outorder.ManageOutOrderStyleDetailActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
+
+import erp.ErpServer;
 
 /** What the out-sourcing jobs rest on: a chat opened from a message, what a non-platform user sees. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +65,10 @@ public class OutsourceRulesTest {
 		return Flow.next(info);
 	}
 
-	/** Sends a message, pulls to refresh, and finds it on top of that order's conversation, after its seeded history. */
+	/**
+	 * Sends a message, pulls to refresh, and finds it on top of that order's conversation, after its seeded history.
+	 * A pull with the server down shows the network toast and stops the spinner.
+	 */
 	static void sendAndRefresh(Activity chat, List<ManageOutOrderChatDetailBean> list, final EditText input, final SwipeRefreshLayout swipe,
 			String message, String seeded) throws Exception {
 		Outsource.loaded(list);
@@ -81,6 +87,18 @@ public class OutsourceRulesTest {
 		});
 		assertEquals(message, list.get(0).getMsg());
 		assertTrue(Outsource.messages(list).contains(seeded));
+		ErpServer.stop();
+		try {
+			Flow.pull(swipe);
+			Outsource.until(new Callable<Boolean>() {
+				public Boolean call() {
+					return !swipe.isRefreshing();
+				}
+			});
+			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Flow.server();
+		}
 	}
 
 	@Test
