@@ -52,6 +52,7 @@ public class AudioAsyncTask extends AsyncTask<Void, Void, Integer> {
 			// Any failure reports 0 ms, which ends up at the minimum width below.
 			audioLen = 0;
 		}
+		mediaPlayer.release();
 		return audioLen;
 	}
 

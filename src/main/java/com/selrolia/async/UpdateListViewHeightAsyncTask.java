@@ -20,8 +20,9 @@ public class UpdateListViewHeightAsyncTask extends AsyncTask<Void, Void, Integer
 
 	@Override
 	protected Integer doInBackground(Void... params) {
-		// Runs on a background thread and reads the list's adapter and items from there.
-		return Util.getActuralHeightofListView(listView);
+		// The list's adapter and rows may only be read on the main thread, so the height is
+		// measured in onPostExecute.
+		return null;
 	}
 
 	@Override
@@ -29,7 +30,7 @@ public class UpdateListViewHeightAsyncTask extends AsyncTask<Void, Void, Integer
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Fixes the height to the total of all items, so inside a ScrollView the list shows
 		// everything without scrolling itself.
-		params.height = result;
+		params.height = Util.getActuralHeightofListView(listView);
 		listView.setLayoutParams(params);
 		listView.requestLayout();
 	}
