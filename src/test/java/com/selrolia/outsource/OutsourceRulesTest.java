@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,8 @@ import com.selrolia.manage.outorder.OutOrderBillsActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderBillsActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
+
+import erp.ErpServer;
 
 /** What the out-sourcing jobs rest on: a chat opened from a message, pages kept across a recreation, what a non-platform user sees. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +95,10 @@ public class OutsourceRulesTest {
 		return Flow.next(info);
 	}
 
-	/** Sends a message, pulls to refresh, and finds it on top of that order's conversation, after its seeded history. */
+	/**
+	 * Sends a message, pulls to refresh, and finds it on top of that order's conversation, after its seeded history.
+	 * A pull with the server down shows the network toast and stops the spinner.
+	 */
 	static void sendAndRefresh(Activity chat, List<ManageOutOrderChatDetailBean> list, final EditText input, final SwipeRefreshLayout swipe,
 			String message, String seeded) throws Exception {
 		Outsource.loaded(list);
@@ -111,6 +117,18 @@ public class OutsourceRulesTest {
 		});
 		assertEquals(message, list.get(0).getMsg());
 		assertTrue(Outsource.messages(list).contains(seeded));
+		ErpServer.stop();
+		try {
+			Flow.pull(swipe);
+			Outsource.until(new Callable<Boolean>() {
+				public Boolean call() {
+					return !swipe.isRefreshing();
+				}
+			});
+			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Flow.server();
+		}
 	}
 
 	@Test
