@@ -69,7 +69,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		loadingDialog.dismiss();
-		if ("error".equals(result)) {
+		if (result == null || "error".equals(result)) {
 			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
 
 			if (isFromSplash) {// 如果是从闪屏界面过来的登录，则需要跳转到登录界面

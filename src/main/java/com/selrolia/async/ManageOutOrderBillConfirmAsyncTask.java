@@ -96,7 +96,7 @@ public class ManageOutOrderBillConfirmAsyncTask extends
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		loadingDialog.dismiss();
-		if ("error".equals(result)) {
+		if (result == null || "error".equals(result)) {
 			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT)
 					.show();
 			return;

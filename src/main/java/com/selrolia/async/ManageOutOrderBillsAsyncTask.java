@@ -63,8 +63,7 @@ public class ManageOutOrderBillsAsyncTask extends AsyncTask<Void, Void, String> 
 
 	@Override
 	protected String doInBackground(Void... params) {
-		// Stays null if the request throws. Null is not "error", so onPostExecute takes the parse
-		// branch, and any failure there ends in its catch.
+		// Stays null if the request throws. onPostExecute treats null as "error".
 		String doString = null;
 		try {
 			doString = NetInterface.getManageOutOrderBills(outSourcingId, subOrderId, parentOrderId, outCompanyId, dateTime, styleId);
@@ -83,12 +82,12 @@ public class ManageOutOrderBillsAsyncTask extends AsyncTask<Void, Void, String> 
 		super.onPostExecute(result);
 		// Dismissed before any branch, so the dialog closes on every path.
 		loadingDialog.dismiss();
-		if ("error".equals(result)) {
+		if (result == null || "error".equals(result)) {
 			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				ManageOutOrderBillBean manageOutOrderBillBean = JSON.parseObject(result, ManageOutOrderBillBean.class);
-				// A missing details list leaves the stored bills, badges and spinner unchanged.
+				// A missing details list leaves the stored bills and badges unchanged.
 				if (manageOutOrderBillBean.getDetails() != null) {
 					DBHelper dbHelper = new DBHelper(context);
 					// Delete runs before insert, so the table holds only this response and is
@@ -105,6 +104,8 @@ public class ManageOutOrderBillsAsyncTask extends AsyncTask<Void, Void, String> 
 				e.printStackTrace();
 			}
 		}
+		// 结束彩色圈的转动（失败时也结束）
+		((OutOrderBillsActivity) context).swipeRefreshLayout_host.setRefreshing(false);
 	}
 
 	/**

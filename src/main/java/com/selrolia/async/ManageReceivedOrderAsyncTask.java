@@ -90,6 +90,8 @@ public class ManageReceivedOrderAsyncTask extends AsyncTask<Void, Void, String> 
 				e.printStackTrace();
 			}
 		}
+		// 结束彩色圈的转动（失败或没有订单时也结束）
+		((ReceivedOrderActivity) context).swipeRefreshLayout_host.setRefreshing(false);
 	}
 
 	/**

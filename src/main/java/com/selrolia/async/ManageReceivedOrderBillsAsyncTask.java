@@ -102,9 +102,9 @@ public class ManageReceivedOrderBillsAsyncTask extends
 		super.onPostExecute(result);
 		loadingDialog.dismiss();
 		
-		// Only the literal string "error" shows the network toast. A null or malformed result
-		// throws inside the try below and leaves the screen unchanged.
-		if("error".equals(result)){
+		// A null result (the request threw) shows the network toast as "error" does. A malformed
+		// result throws inside the try below and leaves the lists unchanged.
+		if(result == null || "error".equals(result)){
 			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
 		}else{
 			try {
@@ -125,7 +125,8 @@ public class ManageReceivedOrderBillsAsyncTask extends
 				e.printStackTrace();
 			}
 		}
-		
+		//关闭下拉小菊花（失败时也关闭）
+		((ReceivedOrderBillsActivity) context).swipeRefreshLayout_host.setRefreshing(false);
 	}
 	
 	

@@ -67,7 +67,7 @@ public class ProduceInfoOrderAsyncTask extends AsyncTask<Void, Void, String> {
 		super.onPostExecute(result);
 		loadingDialog.dismiss();
 		
-		if ("error".equals(result)) {
+		if (result == null || "error".equals(result)) {
 			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
 		} else {
 			ProduceOrderBean produceOrderBean;
@@ -93,7 +93,8 @@ public class ProduceInfoOrderAsyncTask extends AsyncTask<Void, Void, String> {
 			}			
 			
 		}	
-		
+		// 失败时也停止下拉刷新
+		((ProduceInfoActivity) context).swipeRefreshLayout_host.setRefreshing(false);
 	}
 	
 	
@@ -118,8 +119,8 @@ public class ProduceInfoOrderAsyncTask extends AsyncTask<Void, Void, String> {
 				}
 			}
 		}
-		// The current tab's badge is always hidden, and the pull-to-refresh spinner stops only
-		// after every list is rebuilt.
+		// The current tab's badge is always hidden, and the pull-to-refresh spinner stops after
+		// every list is rebuilt.
 		textView_orderCounts[((ProduceInfoActivity) context).tabHost.getCurrentTab()].setVisibility(View.INVISIBLE);
 		if(((ProduceInfoActivity)context).swipeRefreshLayout_host.isRefreshing()) {
 			((ProduceInfoActivity)context).swipeRefreshLayout_host.setRefreshing(false);

@@ -63,9 +63,9 @@ public class ProduceRealTimeOrderAsyncTask extends AsyncTask<Void, Void, String>
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		loadingDialog.dismiss();
-		// Only the literal "error" shows the network toast. A null result goes to parsing, and any
-		// exception there is swallowed, leaving the screen unchanged.
-		if ("error".equals(result)) {
+		// A null result (the request threw) shows the network toast as "error" does. Any exception
+		// in parsing is swallowed, leaving the lists unchanged.
+		if (result == null || "error".equals(result)) {
 			Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
 		} else {
 			// 解析数据
@@ -83,6 +83,8 @@ public class ProduceRealTimeOrderAsyncTask extends AsyncTask<Void, Void, String>
 				e.printStackTrace();
 			}
 		}
+		// 失败时也停止刷新
+		((RealTimeConditionActivity) context).swipeRefreshLayout_host.setRefreshing(false);
 	}
 
 	private void updateView() {
@@ -117,7 +119,7 @@ public class ProduceRealTimeOrderAsyncTask extends AsyncTask<Void, Void, String>
 		textView_orderCounts[((RealTimeConditionActivity) context).tabHost.getCurrentTab()]
 				.setVisibility(View.INVISIBLE);
 
-		// The refresh indicator stops only on this path, not when parsing fails.
+		// The refresh indicator stops here on success; onPostExecute stops it on failure.
 		if (((RealTimeConditionActivity) context).swipeRefreshLayout_host.isRefreshing()) {
 			((RealTimeConditionActivity) context).swipeRefreshLayout_host.setRefreshing(false);
 		}

@@ -197,7 +197,7 @@ public class InfoService extends Service {
                 String uuid = typeTemp.getString("uuid");
                 String desc = typeTemp.getString("description");
                 // Messages whose uuid is already stored are dropped completely, with no storage,
-                // broadcast or notification. Redelivered messages therefore do nothing.
+                // broadcast or notification. Redelivered messages are therefore only acknowledged.
                 if (!dbHelper.hasInfo(uuid)) {
                     // A "type" field marks a stock message. Values are "0" fabric in, "1" fabric
                     // out, "2" accessory in and "3" accessory out. Any other value is stored with
@@ -292,6 +292,8 @@ public class InfoService extends Service {
                         }
                     }
                 }
+                // 处理完后向服务器确认收到，否则服务器会一直等待确认
+                ack.run();
             }
 
             @Override

@@ -34,6 +34,8 @@ import com.selrolia.produce.FabricProblemFeedbackActivity;
 import com.selrolia.produce.fabricproblem.FabricProblemAddActivity;
 import com.selrolia.produce.fabricproblem.FabricProblemDetailActivity;
 
+import erp.ErpServer;
+
 /** The filter and badge rules of the problem lists, and the refusals the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FabricRulesTest {
@@ -129,5 +131,18 @@ public class FabricRulesTest {
 		assertEquals("提交失败", toast());
 		assertFalse(add.isFinishing());
 		assertEquals(problems, Flow.server().list("fabricProblems").size());
+
+		// 断网时：带照片的提交和下拉都提示网络错误，转圈停止
+		FabricProblemTest.takePhoto(add);
+		ErpServer.stop();
+		try {
+			add.findViewById(R.id.button_submit).performClick();
+			assertEquals("请确定网络连接是否正确！", toast());
+			Flow.pull(screen.swipeRefreshLayout_host);
+			assertEquals("请确定网络连接是否正确！", toast());
+			assertFalse(screen.swipeRefreshLayout_host.isRefreshing());
+		} finally {
+			Flow.server();
+		}
 	}
 }

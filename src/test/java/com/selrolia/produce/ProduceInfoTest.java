@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -29,6 +30,8 @@ import com.selrolia.flash.R;
 import com.selrolia.produce.info.AllOrderFragment;
 import com.selrolia.produce.info.ProInfoStyleDetailsActivity;
 import com.selrolia.produce.info.ProduceInfoSetpHistoryActivity;
+
+import erp.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProduceInfoTest {
@@ -88,6 +91,14 @@ public class ProduceInfoTest {
 			assertEquals(View.INVISIBLE, info.textView_orderCounts[2].getVisibility());
 		} finally {
 			order.getJSONArray("orderStyleArr").remove(style);
+		}
+		// 断网时下拉：提示网络错误，转圈停止
+		ErpServer.stop();
+		try {
+			ProduceScreens.pull(info.swipeRefreshLayout_host);
+			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Flow.server();
 		}
 	}
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.selrolia.produce.realtime.ProduceRealTimeProcedureDetailActivity;
 import com.selrolia.produce.realtime.ProduceRealTimeProcedureDetailChartActivity;
 import com.selrolia.produce.realtime.ProduceRealTimeStyleDetailActivity;
 import com.selrolia.produce.realtime.RealTimeOrderFragment;
+
+import erp.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeConditionTest {
@@ -88,6 +91,14 @@ public class RealTimeConditionTest {
 		} finally {
 			Flow.server().list("produceRealTime").remove(row);
 			ProduceScreens.unfollowAll("normal");
+		}
+		// 断网时下拉：提示网络错误，转圈停止
+		ErpServer.stop();
+		try {
+			ProduceScreens.pull(realTime.swipeRefreshLayout_host);
+			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Flow.server();
 		}
 	}
 

@@ -38,6 +38,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.activemq.broker.BrokerRegistry;
+import org.apache.activemq.broker.region.AbstractRegion;
+import org.apache.activemq.broker.region.RegionBroker;
+import org.apache.activemq.broker.region.Subscription;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -119,6 +123,17 @@ public class InfoServiceTest {
 			assertEquals(kind[5], opens.getIntExtra("type", -1));
 		}
 		assertEquals("[accessoryOut|出库的辅料：纯棉府绸,涤纶里布|" + time + "]", stored("st-0003"));
+		// 收到的每条消息都已向推送服务器确认
+		final AbstractRegion topics = (AbstractRegion) ((RegionBroker) BrokerRegistry.getInstance().findFirst().getRegionBroker()).getTopicRegion();
+		Flow.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				int unacknowledged = 0;
+				for (Subscription subscription : topics.getSubscriptions().values()) {
+					unacknowledged += subscription.getDispatchedQueueSize();
+				}
+				return unacknowledged == 0;
+			}
+		});
 	}
 
 	@Test
