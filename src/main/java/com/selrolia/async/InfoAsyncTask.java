@@ -64,7 +64,9 @@ public class InfoAsyncTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         loadingDialog.dismiss();
-        if ("error".equals(result)) {
+        // 结束下拉刷新（失败时也结束）
+        ((InfoActivity) context).swipe_info.setRefreshing(false);
+        if (result == null || "error".equals(result)) {
             Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
             return;
         } else {

@@ -59,7 +59,9 @@ public class ManageOutOrderAsyncTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         loadingDialog.dismiss();
-        if ("error".equals(result)) {
+        // 结束下拉刷新（失败时也结束）
+        ((OutOrderActivity) context).swipeRefreshLayout_host.setRefreshing(false);
+        if (result == null || "error".equals(result)) {
             Toast.makeText(context, "请确定网络连接是否正确！", Toast.LENGTH_SHORT).show();
             return;
         } else {

@@ -100,6 +100,8 @@ public class ProduceFabricAddAsyncTask extends AsyncTask<Void, Void, String> {
 				e.printStackTrace();
 			}
 		}
+		//取消刷新状态（失败或没有数据时也取消）
+		((FabricProblemFeedbackActivity)context).swipeRefreshLayout_host.setRefreshing(false);
 	}
 	
 	private void updateView(){

@@ -57,6 +57,7 @@ public class OutOrderTest {
 			}
 		});
 		assertEquals(View.INVISIBLE, screen.textView_orderCounts[2].getVisibility());
+		ReceivedOrderTest.pullOffline(screen.swipeRefreshLayout_host);
 	}
 
 	@Test

@@ -138,7 +138,7 @@ public class ReceivedOrderTest {
 	}
 
 	/** Pulls each list down with the server unreachable: the network toast shows and the spinner stops. */
-	static void pullOffline(SwipeRefreshLayout... swipes) throws Exception {
+	public static void pullOffline(SwipeRefreshLayout... swipes) throws Exception {
 		ErpServer.stop();
 		try {
 			for (SwipeRefreshLayout swipe : swipes) {
