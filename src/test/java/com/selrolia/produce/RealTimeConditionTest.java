@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -31,6 +32,8 @@ import com.selrolia.produce.realtime.ProduceRealTimeProcedureDetailActivity;
 import com.selrolia.produce.realtime.ProduceRealTimeProcedureDetailChartActivity;
 import com.selrolia.produce.realtime.ProduceRealTimeStyleDetailActivity;
 import com.selrolia.produce.realtime.RealTimeOrderFragment;
+
+import erp.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeConditionTest {
@@ -91,6 +94,14 @@ public class RealTimeConditionTest {
 		} finally {
 			Flow.server().list("produceRealTime").remove(row);
 			ProduceScreens.unfollowAll("normal");
+		}
+		// 断网时下拉：提示网络错误，转圈停止
+		ErpServer.stop();
+		try {
+			ProduceScreens.pull(realTime.swipeRefreshLayout_host);
+			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Flow.server();
 		}
 	}
 
