@@ -97,6 +97,8 @@ public class InfoActivity extends InstrumentedActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		unregisterReceiver(completeReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -313,7 +315,8 @@ public class InfoActivity extends InstrumentedActivity {
 						showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 					}
 
-					setCostomMsg(showMsg.toString());
+					// 附加字段不属于消息的JSON，只解析消息本身
+					setCostomMsg(messge);
 				}
 			} catch (Exception e) {
 			}

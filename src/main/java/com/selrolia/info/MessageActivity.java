@@ -154,11 +154,10 @@ public class MessageActivity extends Activity {
 			String senderName=textViewUser.getText().toString();
 			String receiveName=textViewSenderName.getText().toString();
 			Integer userSort=1;	
-			// The text is sent whether or not it is blank. The trim check below only decides
-			// whether it is echoed on screen.
-			new MobileMessageAsyncTask(context,pid,editText_problemDetail.getEditableText().toString(),userSort,senderName,receiveName).execute();
+			// Blank text is neither sent nor echoed.
 				if (!editText_problemDetail.getEditableText().toString().trim()
 						.equals("")) {
+					new MobileMessageAsyncTask(context,pid,editText_problemDetail.getEditableText().toString(),userSort,senderName,receiveName).execute();
 					String myMessage="我："+editText_problemDetail.getEditableText().toString()+"\n";//我：
 					// setText replaces any earlier echo, so only the latest own message is shown,
 					// prefixed with "我：".

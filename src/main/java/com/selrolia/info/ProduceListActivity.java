@@ -39,8 +39,8 @@ import java.util.List;
 public class ProduceListActivity extends Activity {	
 	private ListView listView_news;
 	/**
-	 * Holds the rows shared with the adapter. NewsThread clears and refills it, and the handler
-	 * then refreshes the list.
+	 * Holds the rows shared with the adapter. NewsThread reads the rows, and the handler clears and
+	 * refills this list on the main thread, then refreshes the list.
 	 */
 	private List<NewsBean> list_newsBeans = new ArrayList<NewsBean>();
 	private ProduceAdapter adapter;
@@ -52,9 +52,16 @@ public class ProduceListActivity extends Activity {
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The list is cleared before the refill, so a null result leaves it empty rather than
+			// stale.
+			list_newsBeans.clear();
+			if(msg.obj != null) {
+				list_newsBeans.addAll((List<NewsBean>) msg.obj);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -112,16 +119,11 @@ public class ProduceListActivity extends Activity {
 
 		@Override
 		public void run() {
-			// The list is cleared before the fetch, so a null result leaves it empty rather than
-			// stale.
-			list_newsBeans.clear();
 			DBHelper db = new DBHelper(ProduceListActivity.this);
 			// The same type string that chose the header filters which news rows are fetched.
 			List<NewsBean> list = db.fetchNews(type);
-			if(list != null) {
-				list_newsBeans.addAll(list);
-			}
-			handler.sendEmptyMessage(0);
+			// The adapter's list changes only on the main thread, in the handler.
+			handler.obtainMessage(0, list).sendToTarget();
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,11 +139,13 @@ public class ProduceListActivity2 extends Activity {
 			textView2.setText(produceTitle);
 			mainbody.setText("\t\t\t\t" + produceContent);
 			// The reply button parses this text back with Integer.valueOf, so the stored id must
-			// be a decimal integer; the detail load below parses it the same way and throws on "".
+			// be a decimal integer; before any pushed message it is "", and nothing is loaded.
 			textViewId.setText(produceId);
 			textViewSenderName.setText(produceSenderName);
 			  // 加载生产消息详情
-			new MobileMessageDetailsAsyncTask(ProduceListActivity2.this,Integer.valueOf(produceId),user).execute();
+			if (!TextUtils.isEmpty(produceId)) {
+				new MobileMessageDetailsAsyncTask(ProduceListActivity2.this,Integer.valueOf(produceId),user).execute();
+			}
 			
 		} else if ("FabricProblem".equals(type)) {
 			Util.initHeadViewWithBack(this, "面辅料消息");
@@ -156,7 +159,9 @@ public class ProduceListActivity2 extends Activity {
 			textViewId.setText(fabricId);
 			textViewSenderName.setText(fabricSenderName);
 			  // 加载面辅料消息详情
-			new MobileMessageDetailsAsyncTask(ProduceListActivity2.this,Integer.valueOf(fabricId),user).execute();
+			if (!TextUtils.isEmpty(fabricId)) {
+				new MobileMessageDetailsAsyncTask(ProduceListActivity2.this,Integer.valueOf(fabricId),user).execute();
+			}
 		} else if ("Interactive".equals(type)) {
 			Util.initHeadViewWithBack(this, "交互消息");
 			imageView_left.setBackgroundResource(R.drawable.info_chat_left);
@@ -169,7 +174,9 @@ public class ProduceListActivity2 extends Activity {
 			textViewId.setText(interactId);
 			textViewSenderName.setText(interactSenderName);
 			  // 加载交互消息详情
-			new MobileMessageDetailsAsyncTask(ProduceListActivity2.this,Integer.valueOf(interactId),user).execute();
+			if (!TextUtils.isEmpty(interactId)) {
+				new MobileMessageDetailsAsyncTask(ProduceListActivity2.this,Integer.valueOf(interactId),user).execute();
+			}
 		}
 
 	}
@@ -221,6 +228,11 @@ public class ProduceListActivity2 extends Activity {
 		button_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 还没有推送来的消息时没有可回复的id
+				if (TextUtils.isEmpty(textViewId.getText())) {
+					popupWindow.dismiss();
+					return;
+				}
 				Integer pid = Integer.valueOf(textViewId.getText().toString());
 				// The current user sends, and the original sender receives, so the reply goes back
 				// to whoever wrote the message.
@@ -228,10 +240,9 @@ public class ProduceListActivity2 extends Activity {
 				String receiveName =textViewSenderName.getText().toString();
 				Integer userSort = 1;
 				String content = editText_problemDetail.getEditableText().toString();
-				// The request starts before the blank check, so blank content is sent as well; the
-				// check only decides the local echo.
-				new MobileMessageAsyncTask(ProduceListActivity2.this, pid,content, userSort,senderName,receiveName).execute();
+				// Blank content is neither sent nor echoed.
 				if (!editText_problemDetail.getEditableText().toString().trim().equals("")) {
+					new MobileMessageAsyncTask(ProduceListActivity2.this, pid,content, userSort,senderName,receiveName).execute();
 					String myMessage="我："+editText_problemDetail.getEditableText().toString()+"\n";
 					// setText replaces the text, so only the most recent reply is shown, prefixed
 					// with "我：".

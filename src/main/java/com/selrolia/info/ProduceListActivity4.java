@@ -204,12 +204,12 @@ public class ProduceListActivity4 extends Activity {
 				Integer userSort = 1;
 				String content = editText_problemDetail.getEditableText()
 						.toString();
-				// Sent before the blank check, so empty content is submitted too.
-				new MobileMessageAsyncTask(ProduceListActivity4.this,
-						pid, content, userSort, senderName, receiveName)
-						.execute();
+				// Blank content is neither sent nor echoed.
 				if (!editText_problemDetail.getEditableText().toString()
 						.trim().equals("")) {
+					new MobileMessageAsyncTask(ProduceListActivity4.this,
+							pid, content, userSort, senderName, receiveName)
+							.execute();
 					String myMessage = "我：" + editText_problemDetail
 							.getEditableText().toString() + "\n";
 					// Replaces the previous echo, so only the latest reply is shown.

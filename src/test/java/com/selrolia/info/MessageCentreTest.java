@@ -1,6 +1,7 @@
 package com.selrolia.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,9 +186,9 @@ public class MessageCentreTest {
 	@Test
 	public void pushedMessageShowsAsItsSectionsLatest() throws Exception {
 		InfoActivity info = open("normal");
-		push(info, 2, "3");
+		push(info, 2, "3", null);
 		assertEquals("", prefs(info).getString("produceTitle", ""));
-		push(info, 2, "1");
+		push(info, 2, "1", "{\"kind\":\"produce\"}");
 		assertEquals("2", prefs(info).getString("produceId", ""));
 		TextView title = (TextView) row(info, "p-1").findViewById(20);
 		assertEquals("K-1011 缝制进度落后", title.getText().toString());
@@ -194,9 +196,56 @@ public class MessageCentreTest {
 	}
 
 	@Test
+	public void aClosedMessageCentreHearsNoMore() throws Exception {
+		ActivityController<InfoActivity> screen = opened("normal");
+		InfoActivity info = screen.get();
+		screen.pause().stop().destroy();
+		push(info, 2, "1", null);
+		assertEquals("", prefs(info).getString("produceTitle", ""));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
+	}
+
+	@Test
+	public void latestMessageScreenBeforeAnyPushLoadsAndSendsNothing() throws Exception {
+		InfoActivity info = open("normal");
+		row(info, "p-1").findViewById(20).performClick();
+		ProduceListActivity2 detail = Flow.next(info);
+		int before = Flow.server().list("mobileMessageDetails").size();
+		detail.findViewById(R.id.button_dealwith2).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.editText_problemDetail2)).setText("收到");
+		popup.getContentView().findViewById(R.id.button_submit2).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("", detail.messageBody.getText().toString());
+		assertEquals(before, Flow.server().list("mobileMessageDetails").size());
+	}
+
+	@Test
+	public void storedMessagesOfATypeReachTheListOnTheMainThread() throws Exception {
+		open("normal");
+		Object dbLock = Class.forName("com.selrolia.db.DBHelper$DBConnection");
+		ProduceListActivity list;
+		// 读库的线程等到列表第一次排版之后
+		synchronized (dbLock) {
+			list = Robolectric.buildActivity(ProduceListActivity.class,
+					new Intent().putExtra(ProduceListActivity.INFO_TYPE, "Product")).setup().get();
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("ProduceListActivity$NewsThread")) {
+				thread.join();
+			}
+		}
+		ListView view = (ListView) list.findViewById(R.id.listView_news);
+		assertEquals(view.getCount(), view.getAdapter().getCount());
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, view.getCount());
+		assertEquals("Product", ((NewsBean) view.getAdapter().getItem(0)).getMsgType());
+	}
+
+	@Test
 	public void latestPushedMessageShowsItsConversationAndTakesAReply() throws Exception {
 		InfoActivity info = open("normal");
-		push(info, 2, "1");
+		push(info, 2, "1", null);
 		row(info, "p-1").findViewById(20).performClick();
 		assertEquals("1", prefs(info).getString("colorProduce", ""));
 		final ProduceListActivity2 detail = Flow.next(info);
@@ -268,17 +317,22 @@ public class MessageCentreTest {
 
 	// ---- helpers ----
 
-	/** Logs in, opens the Info tab and waits for its first load. */
 	private static InfoActivity open(String user) throws Exception {
+		return opened(user).get();
+	}
+
+	/** Logs in, opens the Info tab and waits for its first load. */
+	private static ActivityController<InfoActivity> opened(String user) throws Exception {
 		MainActivity main = Flow.login(user, "123456");
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("info")).getContentAsIntent();
-		final InfoActivity info = Robolectric.buildActivity(InfoActivity.class, tab).setup().get();
+		ActivityController<InfoActivity> screen = Robolectric.buildActivity(InfoActivity.class, tab).setup();
+		final InfoActivity info = screen.get();
 		Flow.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return info.infoAdapter.getCount() > 0;
 			}
 		});
-		return info;
+		return screen;
 	}
 
 	private static void waitForScreen(final InfoActivity info) throws Exception {
@@ -373,7 +427,7 @@ public class MessageCentreTest {
 	}
 
 	/** Hands on the server's message the way the push SDK does, addressed to the company. */
-	private static void push(InfoActivity info, int id, String companyId) throws Exception {
+	private static void push(InfoActivity info, int id, String companyId, String extras) throws Exception {
 		JSONObject m = Flow.server().find("mobileMessages", "id", id);
 		JSONObject json = new JSONObject();
 		json.put("companyId", companyId);
@@ -385,7 +439,8 @@ public class MessageCentreTest {
 		json.put("sendTime", m.getString("sendTime"));
 		json.put("messageType", m.getString("messagetype"));
 		LocalBroadcastManager.getInstance(info).sendBroadcast(
-				new Intent(InfoActivity.MESSAGE_RECEIVED_ACTION).putExtra(InfoActivity.KEY_MESSAGE, json.toJSONString()));
+				new Intent(InfoActivity.MESSAGE_RECEIVED_ACTION).putExtra(InfoActivity.KEY_MESSAGE, json.toJSONString())
+						.putExtra(InfoActivity.KEY_EXTRAS, extras));
 		ShadowLooper.idleMainLooper();
 		waitForTasks();
 	}
