@@ -37,10 +37,10 @@ public class DeliveryStorageActivity extends FragmentActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// An OUTSTORE_STATE_CHANGED broadcast reloads the list using the static type as it is
-			// at that moment, not a value captured when this receiver was created.
-			new DeliveryStorageAsyncTask(DeliveryStorageActivity.this, type)
-					.execute();
+			// An OUTSTORE_STATE_CHANGED broadcast reloads the list with this screen's own type,
+			// even when another instance has set the static type since.
+			new DeliveryStorageAsyncTask(DeliveryStorageActivity.this, getIntent()
+					.getIntExtra("type", 0)).execute();
 		}
 	};
 
@@ -77,8 +77,8 @@ public class DeliveryStorageActivity extends FragmentActivity {
 		}
 	};
 	/**
-	 * This is static, so the most recently created instance decides the type for every refresh and
-	 * broadcast reload.
+	 * This is static and read by the detail screen, so each instance sets it again from its own
+	 * extra when it is created or resumed.
 	 */
 	public static int type;
 
@@ -164,9 +164,13 @@ public class DeliveryStorageActivity extends FragmentActivity {
 				.setIndicator(initIndicator(2)).setContent(R.id.pager));
 
 		for (int i = 0; i < fragments.length; i++) {
-			// Fragments are built before the adapter exists, so getItem always finds a non-null
-			// entry.
-			fragments[i] = new DeliveryStorageFragment(i);
+			// Fragments are built, or after a restore taken back from the fragment manager that
+			// rebuilt them for the pager, before the adapter exists, so getItem always finds a
+			// non-null entry.
+			fragments[i] = (DeliveryStorageFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new DeliveryStorageFragment(i);
+			}
 		}
 
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(
@@ -246,6 +250,12 @@ public class DeliveryStorageActivity extends FragmentActivity {
 		public CharSequence getPageTitle(int position) {
 			return null;
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		type = getIntent().getIntExtra("type", 0);
 	}
 
 	@Override

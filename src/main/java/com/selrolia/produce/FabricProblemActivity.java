@@ -159,7 +159,11 @@ public class FabricProblemActivity extends FragmentActivity {
 				.setIndicator(initIndicator(2)).setContent(R.id.pager));
 
 		for (int i = 0; i < fragments.length; i++) {
-			fragments[i] = new FabricNameFrament(i);
+			// 恢复时取回已由FragmentManager重建、正由ViewPager显示的fragment
+			fragments[i] = (FabricNameFrament) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new FabricNameFrament(i);
+			}
 		}
 
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(

@@ -163,7 +163,11 @@ public class FabricProblemFeedbackActivity extends FragmentActivity {
 				.setIndicator(initIndicator(1)).setContent(R.id.pager));
 
 		for (int i = 0; i < fragments.length; i++) {
-			fragments[i] = new FabricFeedbackFrament(i);
+			// 恢复时取回已由FragmentManager重建、正由ViewPager显示的fragment
+			fragments[i] = (FabricFeedbackFrament) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new FabricFeedbackFrament(i);
+			}
 		}
 
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(

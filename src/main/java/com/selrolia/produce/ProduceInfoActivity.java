@@ -98,7 +98,11 @@ public class ProduceInfoActivity extends FragmentActivity {
         tabHost.addTab(tabHost.newTabSpec("2").setIndicator(initIndicator(2)).setContent(R.id.pager));
         tabHost.addTab(tabHost.newTabSpec("3").setIndicator(initIndicator(3)).setContent(R.id.pager));
         for (int i = 0; i < fragments.length; i++) {
-            fragments[i] = new AllOrderFragment(i);
+            // 恢复时取回已由FragmentManager重建、正由ViewPager显示的fragment
+            fragments[i] = (AllOrderFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+            if (fragments[i] == null) {
+                fragments[i] = new AllOrderFragment(i);
+            }
         }
         mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());
         mViewPager = (ViewPager) findViewById(R.id.pager);

@@ -112,10 +112,14 @@ public class RealTimeConditionActivity extends FragmentActivity {
 		tabHost.addTab(tabHost.newTabSpec("2")
 				.setIndicator(initIndicator(2)).setContent(R.id.pager));
 
-		// The three fragments are built once and returned by getItem. The array length must match
-		// titles and the three tabs.
+		// The three fragments are built once, or after a restore taken back from the fragment
+		// manager that rebuilt them for the pager, and returned by getItem. The array length must
+		// match titles and the three tabs.
 		for (int i = 0; i < fragments.length; i++) {
-			fragments[i] = new RealTimeOrderFragment(i);
+			fragments[i] = (RealTimeOrderFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (fragments[i] == null) {
+				fragments[i] = new RealTimeOrderFragment(i);
+			}
 		}
 		mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(
 				getSupportFragmentManager());

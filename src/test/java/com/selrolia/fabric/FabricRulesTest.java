@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selrolia.Flow;
@@ -129,5 +130,40 @@ public class FabricRulesTest {
 		assertEquals("提交失败", toast());
 		assertFalse(add.isFinishing());
 		assertEquals(problems, Flow.server().list("fabricProblems").size());
+
+		// 换了款式或订单，先前为别的款式选的面料和款式不再提交
+		add.findViewById(R.id.relativeLayout_order).performClick();
+		View orders = popup();
+		pick(orders, R.id.listView_order, 0);
+		pick(orders, R.id.listView_style, 0);
+		add.findViewById(R.id.relativeLayout_fabric).performClick();
+		View fabrics = popup();
+		pick(fabrics, R.id.listView_fabric, 1);
+		pick(orders, R.id.listView_style, 1);
+		add.findViewById(R.id.button_submit).performClick();
+		assertEquals("提交失败", toast());
+		pick(fabrics, R.id.listView_fabric, 0);
+		pick(orders, R.id.listView_order, 1);
+		add.findViewById(R.id.button_submit).performClick();
+		assertEquals("提交失败", toast());
+		assertEquals(problems, Flow.server().list("fabricProblems").size());
+	}
+
+	@Test
+	public void problemPagesShowTheirRowsAfterTheScreenIsRecreated() throws Exception {
+		Flow.login("normal", "123456");
+		final FabricProblemActivity screen = Robolectric.buildActivity(FabricProblemActivity.class).setup().recreate().get();
+		final FabricProblemFeedbackActivity feedback = Robolectric.buildActivity(FabricProblemFeedbackActivity.class).setup().recreate().get();
+		Flow.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.fragments[0].list.size() > 0 && feedback.fragments[1].list.size() > 0;
+			}
+		});
+		assertEquals(screen.fragments[0].list.size(), screen.fragments[0].listView_fabric.getAdapter().getCount());
+		assertEquals(feedback.fragments[1].list.size(), feedback.fragments[1].listView_fabric.getAdapter().getCount());
+	}
+
+	private static void pick(View popup, int list, int position) {
+		shadowOf((ListView) popup.findViewById(list)).performItemClick(position);
 	}
 }

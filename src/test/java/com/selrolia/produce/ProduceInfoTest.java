@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -89,6 +90,17 @@ public class ProduceInfoTest {
 		} finally {
 			order.getJSONArray("orderStyleArr").remove(style);
 		}
+	}
+
+	@Test
+	public void orderPagesShowTheirRowsAfterTheScreenIsRecreated() throws Exception {
+		Flow.login("normal", "123456");
+		ProduceInfoActivity info = Robolectric.buildActivity(ProduceInfoActivity.class).setup().recreate().get();
+		RealTimeConditionActivity realTime = Robolectric.buildActivity(RealTimeConditionActivity.class).setup().recreate().get();
+		ProduceScreens.waitForSize(info.fragments[1].list, 3);
+		ProduceScreens.waitForSize(realTime.fragments[1].list, 3);
+		assertEquals(3, listOf(info.fragments[1]).getExpandableListAdapter().getGroupCount());
+		assertEquals(3, RealTimeConditionTest.listOf(realTime.fragments[1]).getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,14 @@ public class DeliveryStorageTest {
 				server.list("stockOutRecords").remove(record);
 			}
 		}
+	}
+
+	@Test
+	public void recordsShowInTheirTabAfterTheScreenIsRecreated() throws Exception {
+		Flow.login("normal", "123456");
+		DeliveryStorageActivity out = waitForGroups(Robolectric.buildActivity(DeliveryStorageActivity.class,
+				new Intent().putExtra("type", 1)).setup().recreate().get(), 0, 3);
+		assertEquals(3, out.fragments[0].expandableListView_produce_all_order.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test

@@ -38,20 +38,29 @@ public class FabricFeedbackFrament extends Fragment {
 
 	private int type = 0;
 
+	public FabricFeedbackFrament() {
+	}
+
 	public FabricFeedbackFrament(int type) {
 		super();
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		View view = inflater.inflate(R.layout.produce_fabric, container, false);
 		scrollView1 = (ScrollView) view.findViewById(R.id.scrollView1);
 		scrollView1.setOnTouchListener(onTouchListener);
 		initMenu(view);
 		listView_fabric = (ListView) view.findViewById(R.id.listView_fabric);
-		// The type from the constructor goes to both the menu and list adapters.
+		// The type from the constructor (or its arguments) goes to both the menu and list adapters.
 		adapter = new ProduceFabricProblemFeedBackAdapter(getActivity(), list,type);
 		listView_fabric.setAdapter(adapter);
 		listView_fabric.setOnItemClickListener(onItemClickListener);

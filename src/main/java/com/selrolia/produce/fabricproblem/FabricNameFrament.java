@@ -38,14 +38,23 @@ public class FabricNameFrament extends Fragment {
 
 	private int type = 0;
 
+	public FabricNameFrament() {
+	}
+
 	public FabricNameFrament(int type) {
 		super();
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		View view = inflater.inflate(R.layout.produce_fabric, container, false);
 
 		scrollView1 = (ScrollView) view.findViewById(R.id.scrollView1);

@@ -212,11 +212,15 @@ public class FabricProblemAddActivity extends Activity {
 			// list's view id.
 			switch (parent.getId()) {
 			case R.id.listView_order:
-				// Picking an order replaces the style list but keeps the previous styleName and
-				// fabric list. The button therefore shows the new order code with the old style
-				// until a style is chosen.
+				// Picking an order replaces the style list and drops the style and fabric picked
+				// for another order, so the button shows the new order code alone until a style is
+				// chosen.
 				orderId = orders.get(position).getOrderId();
 				orderCode = orders.get(position).getOrderCode();
+				styleId = null;
+				styleName = null;
+				fabricName = null;
+				button_fabric.setText(fabricName);
 
 				styles.clear();
 				styles.addAll(orders.get(position).getStyles());
@@ -227,8 +231,10 @@ public class FabricProblemAddActivity extends Activity {
 			case R.id.listView_style:
 				styleName = styles.get(position).getStyleName();
 				styleId = styles.get(position).getStyleId();
-				// Picking a style replaces the fabric list but keeps the previously chosen
-				// fabricName.
+				// Picking a style replaces the fabric list and drops the fabric picked for another
+				// style.
+				fabricName = null;
+				button_fabric.setText(fabricName);
 				fabrics.clear();
 				fabrics.addAll(styles.get(position).getFabrics());
 				// fabricsAdapter exists only after the fabric popup has been opened once. A style

@@ -36,12 +36,21 @@ public class AllOrderFragment extends Fragment {
     public static final String DELIVERY_TIME = "deliveryTime";
     int type = 0;
     
+    public AllOrderFragment() {
+    }
+
     public AllOrderFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         View view = inflater.inflate(R.layout.produce_info_all_order, container, false);
         expandableListView_produce_all_order = (ExpandableListView) view.findViewById(R.id.expandableListView_produce_all_order);
         // The adapter gets this fragment's list, so group and child positions in clicks index into

@@ -32,14 +32,23 @@ public class RealTimeOrderFragment extends Fragment {
 	public List<ProduceRealTimeOrderBean> list = new ArrayList<ProduceRealTimeOrderBean>();
 	private int type = 0;
 
+	public RealTimeOrderFragment() {
+	}
+
 	public RealTimeOrderFragment(int type) {
 		super();
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		View view = inflater.inflate(R.layout.produce_info_all_order, container, false);
 		expandableListView_produce_all_order = (ExpandableListView) view
 				.findViewById(R.id.expandableListView_produce_all_order);

@@ -29,14 +29,23 @@ public class DeliveryStorageFragment extends Fragment {
 
 	private int type = 0;
 
+	public DeliveryStorageFragment() {
+	}
+
 	public DeliveryStorageFragment(int type) {
 		super();
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		View view = inflater.inflate(R.layout.delivery_storage_list,
 				container, false);
 		expandableListView_produce_all_order = (ExpandableListView) view
