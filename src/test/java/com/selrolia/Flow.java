@@ -1,5 +1,6 @@
 package com.selrolia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
@@ -75,6 +76,25 @@ public final class Flow {
 	public static void pull(SwipeRefreshLayout layout) {
 		layout.setRefreshing(true);
 		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+	}
+
+	/** Pulls each list down with the server unreachable: the network toast shows and the spinner stops. */
+	public static void pullOffline(SwipeRefreshLayout... swipes) throws Exception {
+		ErpServer.stop();
+		try {
+			for (final SwipeRefreshLayout swipe : swipes) {
+				ShadowToast.reset();
+				pull(swipe);
+				waitUntil(new Callable<Boolean>() {
+					public Boolean call() {
+						return ShadowToast.getLatestToast() != null && !swipe.isRefreshing();
+					}
+				});
+				assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			server();
+		}
 	}
 
 	/** Opens the screen that the activity started last. */

@@ -40,7 +40,6 @@ import com.selrolia.Flow;
 import com.selrolia.bean.ProduceFabricProblemBean;
 import com.selrolia.flash.R;
 import com.selrolia.main.MainActivity;
-import com.selrolia.outsource.ReceivedOrderTest;
 import com.selrolia.produce.FabricProblemActivity;
 import com.selrolia.produce.FabricProblemFeedbackActivity;
 import com.selrolia.produce.ProduceActivity;
@@ -193,7 +192,7 @@ public class FabricProblemTest {
 			}
 		});
 		assertEquals(IMAGE, detail.additionalWidget.list_photo.get(0));
-		ReceivedOrderTest.pullOffline(screen.swipeRefreshLayout_host);
+		Flow.pullOffline(screen.swipeRefreshLayout_host);
 	}
 
 	@Test

@@ -50,7 +50,6 @@ import com.selrolia.db.DBHelper;
 import com.selrolia.flash.R;
 import com.selrolia.main.MainActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
-import com.selrolia.outsource.ReceivedOrderTest;
 import com.selrolia.produce.DeliveryStorageActivity;
 import com.selrolia.produce.FabricProblemActivity;
 import com.selrolia.produce.PutInStorageActivity;
@@ -88,7 +87,7 @@ public class MessageCentreTest {
 		info.sendBroadcast(new Intent(InfoActivity.UPDATE_INFO));
 		ShadowLooper.idleMainLooper();
 		assertEquals(items(info).indexOf("News") + 1, items(info).indexOf("n-local"));
-		ReceivedOrderTest.pullOffline(info.swipe_info);
+		Flow.pullOffline(info.swipe_info);
 	}
 
 	@Test

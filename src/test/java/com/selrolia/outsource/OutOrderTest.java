@@ -59,7 +59,7 @@ public class OutOrderTest {
 			}
 		});
 		assertEquals(View.INVISIBLE, screen.textView_orderCounts[2].getVisibility());
-		ReceivedOrderTest.pullOffline(screen.swipeRefreshLayout_host);
+		Flow.pullOffline(screen.swipeRefreshLayout_host);
 	}
 
 	@Test

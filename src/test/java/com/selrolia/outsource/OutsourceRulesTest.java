@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -33,8 +32,6 @@ import com.selrolia.manage.outorder.OutOrderBillsActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderBillsActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
-
-import erp.ErpServer;
 
 /** What the out-sourcing jobs rest on: a chat opened from a message, pages kept across a recreation, what a non-platform user sees. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,18 +114,7 @@ public class OutsourceRulesTest {
 		});
 		assertEquals(message, list.get(0).getMsg());
 		assertTrue(Outsource.messages(list).contains(seeded));
-		ErpServer.stop();
-		try {
-			Flow.pull(swipe);
-			Outsource.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return !swipe.isRefreshing();
-				}
-			});
-			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
-		} finally {
-			Flow.server();
-		}
+		Flow.pullOffline(swipe);
 	}
 
 	@Test

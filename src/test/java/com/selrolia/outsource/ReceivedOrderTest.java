@@ -2,7 +2,6 @@ package com.selrolia.outsource;
 
 import static com.selrolia.outsource.Outsource.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,8 +32,6 @@ import com.selrolia.manage.receivedorder.ReceivedOrderBillsActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedStyleOrderDetailActivity;
 
-import erp.ErpServer;
-
 /** The receiving company's side of the same orders: its list, reports, bills and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedOrderTest {
@@ -49,7 +44,7 @@ public class ReceivedOrderTest {
 				Outsource.rows(screen.fragments[2].expandableListView_receivedOrder));
 		View order = screen.fragments[0].expandableListView_receivedOrder.getChildAt(1);
 		assertEquals("男式长袖衬衫", text(order, R.id.textView_content_2));
-		pullOffline(screen.swipeRefreshLayout_host);
+		Flow.pullOffline(screen.swipeRefreshLayout_host);
 	}
 
 	@Test
@@ -85,7 +80,7 @@ public class ReceivedOrderTest {
 		Outsource.loaded(otherBills.fragments[0].list);
 		assertEquals(1, otherBills.fragments[0].list.size());
 		assertEquals(2, otherBills.fragments[0].list.get(0).getDetails().size());
-		pullOffline(bills.swipeRefreshLayout_host, otherBills.swipeRefreshLayout_host);
+		Flow.pullOffline(bills.swipeRefreshLayout_host, otherBills.swipeRefreshLayout_host);
 	}
 
 	@Test
@@ -142,23 +137,4 @@ public class ReceivedOrderTest {
 		return shadowOf(((ImageView) row.findViewById(R.id.imageView_confirm)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Pulls each list down with the server unreachable: the network toast shows and the spinner stops. */
-	public static void pullOffline(SwipeRefreshLayout... swipes) throws Exception {
-		ErpServer.stop();
-		try {
-			for (SwipeRefreshLayout swipe : swipes) {
-				ShadowToast.reset();
-				Flow.pull(swipe);
-				Outsource.until(new Callable<Boolean>() {
-					public Boolean call() {
-						return ShadowToast.getLatestToast() != null;
-					}
-				});
-				assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
-				assertFalse(swipe.isRefreshing());
-			}
-		} finally {
-			Flow.server();
-		}
-	}
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -31,8 +30,6 @@ import com.selrolia.flash.R;
 import com.selrolia.produce.info.AllOrderFragment;
 import com.selrolia.produce.info.ProInfoStyleDetailsActivity;
 import com.selrolia.produce.info.ProduceInfoSetpHistoryActivity;
-
-import erp.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProduceInfoTest {
@@ -94,13 +91,7 @@ public class ProduceInfoTest {
 			order.getJSONArray("orderStyleArr").remove(style);
 		}
 		// 断网时下拉：提示网络错误，转圈停止
-		ErpServer.stop();
-		try {
-			ProduceScreens.pull(info.swipeRefreshLayout_host);
-			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
-		} finally {
-			Flow.server();
-		}
+		Flow.pullOffline(info.swipeRefreshLayout_host);
 	}
 
 	@Test

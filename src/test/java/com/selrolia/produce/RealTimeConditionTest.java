@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -32,8 +31,6 @@ import com.selrolia.produce.realtime.ProduceRealTimeProcedureDetailActivity;
 import com.selrolia.produce.realtime.ProduceRealTimeProcedureDetailChartActivity;
 import com.selrolia.produce.realtime.ProduceRealTimeStyleDetailActivity;
 import com.selrolia.produce.realtime.RealTimeOrderFragment;
-
-import erp.ErpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeConditionTest {
@@ -96,13 +93,7 @@ public class RealTimeConditionTest {
 			ProduceScreens.unfollowAll("normal");
 		}
 		// 断网时下拉：提示网络错误，转圈停止
-		ErpServer.stop();
-		try {
-			ProduceScreens.pull(realTime.swipeRefreshLayout_host);
-			assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
-		} finally {
-			Flow.server();
-		}
+		Flow.pullOffline(realTime.swipeRefreshLayout_host);
 	}
 
 	@Test
