@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selrolia.flash.R;
@@ -95,6 +96,19 @@ public final class Flow {
 		} finally {
 			server();
 		}
+	}
+
+
+	/** Taps the view and returns the toast the app shows for it. */
+	public static String tapForToast(View view) throws Exception {
+		ShadowToast.reset();
+		view.performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Opens the screen that the activity started last. */

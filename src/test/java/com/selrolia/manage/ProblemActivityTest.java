@@ -183,14 +183,7 @@ public class ProblemActivityTest {
 		// 照片已不在，上传失败：提示后留在编辑界面
 		File moved = new File(photo.getPath() + ".moved");
 		assertTrue(photo.renameTo(moved));
-		ShadowToast.reset();
-		widget.findViewById(R.id.button_reprot).performClick();
-		Flow.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-		assertEquals("请确定网络连接是否正确！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请确定网络连接是否正确！", Flow.tapForToast(widget.findViewById(R.id.button_reprot)));
 		assertFalse(edit.isFinishing());
 		assertTrue(moved.renameTo(photo));
 		widget.findViewById(R.id.button_reprot).performClick();

@@ -100,7 +100,7 @@ public class OutOrderTest {
 		assertTrue(Outsource.billRow(bills.fragments[1].expandableListView_outorder, bills.fragments[1].list, "蓝色/M", 0)
 				.findViewById(R.id.editText_recieveNum).isFocused());
 		((EditText) row.findViewById(R.id.editText_recieveNum)).setText("58");
-		assertEquals("提交成功！", Outsource.tapForToast(row.findViewById(R.id.imageView_confirm)));
+		assertEquals("提交成功！", Flow.tapForToast(row.findViewById(R.id.imageView_confirm)));
 
 		detail.findViewById(R.id.button_allbills).performClick();
 		OutOrderBillsActivity again = Flow.next(detail);

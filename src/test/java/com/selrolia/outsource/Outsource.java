@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
@@ -119,17 +118,5 @@ final class Outsource {
 			rows.add(String.valueOf(group != null ? group.getText() : ((TextView) view.getChildAt(i).findViewById(R.id.textView_content_1)).getText()));
 		}
 		return rows;
-	}
-
-	/** Taps the view and returns the toast the app shows for it. */
-	static String tapForToast(View view) throws Exception {
-		ShadowToast.reset();
-		view.performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

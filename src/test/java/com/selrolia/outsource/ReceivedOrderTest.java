@@ -57,13 +57,13 @@ public class ReceivedOrderTest {
 		report.setChecked(true);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((EditText) popup.findViewById(R.id.editText_reportNum)).setText("99999999999");// 超出 int
-		assertEquals("请输入汇报数目", Outsource.tapForToast(popup.findViewById(R.id.button_submit)));
+		assertEquals("请输入汇报数目", Flow.tapForToast(popup.findViewById(R.id.button_submit)));
 		report.setChecked(true);
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((Spinner) popup.findViewById(R.id.spinner_pickDate)).setSelection(1);// 昨天，种子里红色/S 也报在昨天
 		ShadowLooper.idleMainLooper();
 		((EditText) popup.findViewById(R.id.editText_reportNum)).setText("35");
-		assertEquals("提交成功！", Outsource.tapForToast(popup.findViewById(R.id.button_submit)));
+		assertEquals("提交成功！", Flow.tapForToast(popup.findViewById(R.id.button_submit)));
 		// 同一天的两次汇报在“日期”页是一组
 		detail.findViewById(R.id.button_allbills).performClick();
 		ReceivedOrderBillsActivity bills = Flow.next(detail);
@@ -95,7 +95,7 @@ public class ReceivedOrderTest {
 		View waiting = Outsource.billRow(bills.fragments[1].expandableListView_outorder, bills.fragments[1].list, "白色/M", 1);
 		assertEquals(R.drawable.manage_receivedorder_bills_report, icon(waiting));
 		((EditText) waiting.findViewById(R.id.editText_recieveNum)).setText("95");
-		assertEquals("提交成功！", Outsource.tapForToast(waiting.findViewById(R.id.imageView_confirm)));
+		assertEquals("提交成功！", Flow.tapForToast(waiting.findViewById(R.id.imageView_confirm)));
 
 		detail.findViewById(R.id.button_allbills).performClick();
 		ReceivedOrderBillsActivity again = Flow.next(detail);
