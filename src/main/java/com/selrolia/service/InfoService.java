@@ -189,13 +189,13 @@ public class InfoService extends Service {
             @Override
             public void onPublish(UTF8Buffer topic, Buffer msg, Runnable ack) {
                 System.out.println("主题--》" + topic.toString() + "---收到的消息---》" + msg.utf8().toString());
-                // The whole payload is parsed once into typeTemp. The raw text is kept separately
+                // The whole payload is parsed once into msgJson. The raw text is kept separately
                 // as the stored content.
-                JSONObject typeTemp = JSON.parseObject(msg.utf8().toString());
+                JSONObject msgJson = JSON.parseObject(msg.utf8().toString());
                 DBHelper dbHelper = new DBHelper(InfoService.this);
-                String type = typeTemp.getString("type");
-                String uuid = typeTemp.getString("uuid");
-                String desc = typeTemp.getString("description");
+                String type = msgJson.getString("type");
+                String uuid = msgJson.getString("uuid");
+                String desc = msgJson.getString("description");
                 // Messages whose uuid is already stored are dropped completely, with no storage,
                 // broadcast or notification. Redelivered messages are therefore only acknowledged.
                 if (!dbHelper.hasInfo(uuid)) {
@@ -208,39 +208,39 @@ public class InfoService extends Service {
                         newsBean.setContent(msg.utf8().toString());
                         if ("0".equals(type)) {
                             newsBean.setMsgType("fabricIn");
-                            newsBean.setCreateTime(typeTemp.getString("purDateTime"));
-                            newsBean.setTitle("采购的面料：" + typeTemp.getString("names"));
-                            showNotification("面料采购消息", "采购的面料：" + typeTemp.getString("names"), "fabricIn");
+                            newsBean.setCreateTime(msgJson.getString("purDateTime"));
+                            newsBean.setTitle("采购的面料：" + msgJson.getString("names"));
+                            showNotification("面料采购消息", "采购的面料：" + msgJson.getString("names"), "fabricIn");
 
                         } else if ("1".equals(type)) {
                             newsBean.setMsgType("fabricOut");
-                            newsBean.setCreateTime(typeTemp.getString("outDateTime"));
-                            newsBean.setTitle("出库的面料：" + typeTemp.getString("names"));
-                            showNotification("面料出库消息", "出库的面料：" + typeTemp.getString("names"), "fabricOut");
+                            newsBean.setCreateTime(msgJson.getString("outDateTime"));
+                            newsBean.setTitle("出库的面料：" + msgJson.getString("names"));
+                            showNotification("面料出库消息", "出库的面料：" + msgJson.getString("names"), "fabricOut");
 
                         } else if ("2".equals(type)) {
                             newsBean.setMsgType("accessoryIn");
-                            newsBean.setCreateTime(typeTemp.getString("purDateTime"));
-                            newsBean.setTitle("采购的辅料：" + typeTemp.getString("names"));
-                            showNotification("辅料采购消息", "采购的辅料：" + typeTemp.getString("names"), "accessoryIn");
+                            newsBean.setCreateTime(msgJson.getString("purDateTime"));
+                            newsBean.setTitle("采购的辅料：" + msgJson.getString("names"));
+                            showNotification("辅料采购消息", "采购的辅料：" + msgJson.getString("names"), "accessoryIn");
 
                         } else if ("3".equals(type)) {
                             newsBean.setMsgType("accessoryOut");
-                            newsBean.setCreateTime(typeTemp.getString("outDateTime"));
-                            newsBean.setTitle("出库的辅料：" + typeTemp.getString("names"));
-                            showNotification("辅料出库消息", "出库的辅料：" + typeTemp.getString("names"), "accessoryOut");
+                            newsBean.setCreateTime(msgJson.getString("outDateTime"));
+                            newsBean.setTitle("出库的辅料：" + msgJson.getString("names"));
+                            showNotification("辅料出库消息", "出库的辅料：" + msgJson.getString("names"), "accessoryOut");
                         }
                         dbHelper.InsertInfo(newsBean);
                         // The action string includes its leading space. Receivers must register
                         // exactly this string to get the update.
                         InfoService.this.sendBroadcast(new Intent(" com.selrolia.info.InfoActivity.update_info"));
                     } else {
-                        String msgType = typeTemp.getString("msgType");
+                        String msgType = msgJson.getString("msgType");
                         if ("News".equals(msgType)) {
                             // A News payload must carry "client", because the Integer is unboxed
                             // to int. A value of 1 skips the message entirely, so it is not
                             // stored.
-                            int client = typeTemp.getInteger("client");
+                            int client = msgJson.getInteger("client");
                             if (client != 1) {
                                 // News is the only kind mapped straight from the payload into
                                 // NewsBean. The other kinds fill the bean field by field.
@@ -259,7 +259,7 @@ public class InfoService extends Service {
                             // 处理生产消息
                             if ("Product".equals(msgType)) {
                                 newsBean.setMsgType("Product");
-                                String time = typeTemp.getString("dataUpdateTime");
+                                String time = msgJson.getString("dataUpdateTime");
 
                                 newsBean.setCreateTime(time);
                                 newsBean.setTitle(desc);
@@ -271,16 +271,16 @@ public class InfoService extends Service {
                                 initTargetActivityParams("Product", msg.utf8().toString());
                             } else if ("FabricProblem".equals(msgType)) {
                                 newsBean.setMsgType("FabricProblem");
-                                String time = typeTemp.getString("dataTime");
+                                String time = msgJson.getString("dataTime");
                                 newsBean.setCreateTime(time);
                                 newsBean.setTitle(desc);
                                 dbHelper.updateInfoTimeByType("problem_time");
                                 showNotification(msgType, "面辅料问题", desc, null, null);
                             } else if ("Interactive".equals(msgType)) {
                                 newsBean.setMsgType("Interactive");
-                                String createTime = typeTemp.getString("sendTime");
+                                String createTime = msgJson.getString("sendTime");
                                 newsBean.setCreateTime(createTime);
-                                newsBean.setTitle(typeTemp.getString("msg"));
+                                newsBean.setTitle(msgJson.getString("msg"));
                                 dbHelper.updateInfoTimeByType("interact_time");
                                 // No notification is raised here. initTargetActivityParams decides
                                 // whether to broadcast to an open chat or to notify.
@@ -357,9 +357,9 @@ public class InfoService extends Service {
         /**
          * 开关标记，0-->生产信息提示，1-->面辅料信息提示 2-->交互消息提示，3-->系统动态消息提示
          */
-        boolean id[] = showNotifications;
+        boolean switches[] = showNotifications;
         // Only the fabric/accessory switch, index 1, gates these stock notifications.
-        if (id[1]) {
+        if (switches[1]) {
             // 创建通知的管理者
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // 新建通知
@@ -415,12 +415,12 @@ public class InfoService extends Service {
         /**
          * 开关标记，0-->生产信息提示，1-->面辅料信息提示 2-->交互消息提示，3-->系统动态消息提示
          */
-        boolean id[] = showNotifications;
+        boolean switches[] = showNotifications;
 
         // 根据消息类型判断是否提醒
-        if ((("News".equals(msgType)) ? id[3] :
-                (("Product".equals(msgType)) ? id[0] : (("FabricProblem".equals(msgType)) ? id[1]
-                        : (!"Interactive".equals(msgType) || id[2]))))) {
+        if ((("News".equals(msgType)) ? switches[3] :
+                (("Product".equals(msgType)) ? switches[0] : (("FabricProblem".equals(msgType)) ? switches[1]
+                        : (!"Interactive".equals(msgType) || switches[2]))))) {
             // 创建通知的管理者
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // 新建通知
