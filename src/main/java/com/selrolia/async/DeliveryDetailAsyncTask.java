@@ -83,12 +83,12 @@ public class DeliveryDetailAsyncTask extends AsyncTask<Void, Void, String> {
 			((DeliveryStorageDetailActivity)context).remarkId = deliveryDetailBean.getRemarkArr().get(0).getRemarkId();
 			additionalWidget.setText(deliveryDetailBean.getRemarkArr().get(0)
 					.getText());
-			List<String> aaList = deliveryDetailBean.getRemarkArr().get(0)
+			List<String> imageList = deliveryDetailBean.getRemarkArr().get(0)
 					.getImage();
-			List<String> bbList = deliveryDetailBean.getRemarkArr().get(0)
+			List<String> recordList = deliveryDetailBean.getRemarkArr().get(0)
 					.getRecord();
-			additionalWidget.setData(Util.getUrlByList(aaList, 2),
-					Util.getUrlByList(bbList, 2));
+			additionalWidget.setData(Util.getUrlByList(imageList, 2),
+					Util.getUrlByList(recordList, 2));
 		} else {
 			// 设置可编辑
 			additionalWidget.setEditable(true);
@@ -105,17 +105,17 @@ public class DeliveryDetailAsyncTask extends AsyncTask<Void, Void, String> {
 		List<DeliveryDetailArrayBean> remarkArr = new ArrayList<DeliveryDetailArrayBean>();
 		DeliveryDetailArrayBean deliveryDetailObject = new DeliveryDetailArrayBean();
 		deliveryDetailObject.setText("这是备注信息");
-		List<String> aaList = new ArrayList<String>();
-		List<String> bbList = new ArrayList<String>();
-		aaList.add("http://a.hiphotos.baidu.com/image/pic/item/38dbb6fd5266d016912ae8bc952bd40735fa3576.jpg");
-		aaList.add("http://h.hiphotos.baidu.com/image/pic/item/b21bb051f8198618f11a991048ed2e738ad4e6c1.jpg");
+		List<String> imageList = new ArrayList<String>();
+		List<String> recordList = new ArrayList<String>();
+		imageList.add("http://a.hiphotos.baidu.com/image/pic/item/38dbb6fd5266d016912ae8bc952bd40735fa3576.jpg");
+		imageList.add("http://h.hiphotos.baidu.com/image/pic/item/b21bb051f8198618f11a991048ed2e738ad4e6c1.jpg");
 
-		bbList.add("http://music.baidu.com/data/music/file?link=http://yinyueshiting.baidu.com/data2/music/239780364/23977923954000128.mp3?xcode=1c76932b945d037a935ba7bfab1fb8140bfb25a817d1c20a&song_id=239779239");
-		bbList.add("http://music.baidu.com/data/music/file?link=http://yinyueshiting.baidu.com/data2/music/239786869/239786824144000128.mp3?xcode=97aac3ba9afa258ca63f7c0c0ad18d54b384441a81cf1f1a&song_id=239786824");
-		bbList.add("http://music.baidu.com/data/music/file?link=http://yinyueshiting.baidu.com/data2/music/135191793/1293878136800128.mp3?xcode=9b78bda1eda0cc94611ef3bdbcaa10dec75ffdd76706de0c&song_id=1293878");
+		recordList.add("http://music.baidu.com/data/music/file?link=http://yinyueshiting.baidu.com/data2/music/239780364/23977923954000128.mp3?xcode=1c76932b945d037a935ba7bfab1fb8140bfb25a817d1c20a&song_id=239779239");
+		recordList.add("http://music.baidu.com/data/music/file?link=http://yinyueshiting.baidu.com/data2/music/239786869/239786824144000128.mp3?xcode=97aac3ba9afa258ca63f7c0c0ad18d54b384441a81cf1f1a&song_id=239786824");
+		recordList.add("http://music.baidu.com/data/music/file?link=http://yinyueshiting.baidu.com/data2/music/135191793/1293878136800128.mp3?xcode=9b78bda1eda0cc94611ef3bdbcaa10dec75ffdd76706de0c&song_id=1293878");
 
-		deliveryDetailObject.setImage(aaList);
-		deliveryDetailObject.setRecord(bbList);
+		deliveryDetailObject.setImage(imageList);
+		deliveryDetailObject.setRecord(recordList);
 		remarkArr.add(deliveryDetailObject);
 
 		deliveryDetailBean.setRemarkArr(remarkArr);

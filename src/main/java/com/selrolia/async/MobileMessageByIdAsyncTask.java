@@ -60,8 +60,8 @@ public class MobileMessageByIdAsyncTask extends AsyncTask<Void, Void, String> {
 		if (list == null || list.isEmpty()) {
 			return;
 		}
-		MobileMessage moblieMessage = list.get(0);
-		Integer type = moblieMessage.getMessagetype();//信息类型
+		MobileMessage mobileMessage = list.get(0);
+		Integer type = mobileMessage.getMessagetype();//信息类型
 		// Stays empty for a type other than 1, 2 or 3, which keeps the default layout and leaves
 		// the header title blank.
 		String title="";
@@ -88,10 +88,10 @@ public class MobileMessageByIdAsyncTask extends AsyncTask<Void, Void, String> {
 			((MessageActivity)context).textView_type.setTextColor(context.getResources().getColor(R.color.info_chat_title));
 		};
 		// This local id shadows the field and is the id returned by the server.
-		Integer id= moblieMessage.getId();
-		String mainbody = moblieMessage.getContent();
-		String title2 = moblieMessage.getTitle();
-		String sendername = moblieMessage.getSendername();
+		Integer id= mobileMessage.getId();
+		String mainbody = mobileMessage.getContent();
+		String messageTitle = mobileMessage.getTitle();
+		String sendername = mobileMessage.getSendername();
 		
 		//修改动态标题
 		Util.initHeadViewWithBack(context, title);
@@ -99,7 +99,7 @@ public class MobileMessageByIdAsyncTask extends AsyncTask<Void, Void, String> {
 		((MessageActivity)context).textView_type.setText(title);
 		
 		//修改消息标头
-		((MessageActivity)context).textView2.setText(title2);
+		((MessageActivity)context).textView2.setText(messageTitle);
 		((MessageActivity)context).mainbody.setText("\t\t\t\t"+mainbody);
 		((MessageActivity)context).textViewId.setText(id.toString());
 		((MessageActivity)context).textViewSenderName.setText(sendername);
