@@ -89,7 +89,6 @@ public class DeliveryStorageAsyncTask extends AsyncTask<Void, Void, String> {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void updateView() {
 
 		// context must be a DeliveryStorageActivity. Its fragments and textView_orderCounts arrays
@@ -110,7 +109,7 @@ public class DeliveryStorageAsyncTask extends AsyncTask<Void, Void, String> {
 
 				DBHelper dbHelper = new DBHelper(context);
 
-				list.addAll((List<DeliveryStorageFrameBean>) dbHelper
+				list.addAll(dbHelper
 						.fetchDeliveryStorage(i));
 				
 				// The badge shows how many rows are newer than the stored update time and is
