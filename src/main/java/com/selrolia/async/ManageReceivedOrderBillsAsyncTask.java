@@ -182,9 +182,8 @@ public class ManageReceivedOrderBillsAsyncTask extends
 		Date nowDate = new Date();  
 	    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	    String updateTime=simpleDateFormat.format(nowDate); 
-		// Preferences are stored per user name, so each login keeps its own refresh point. Mode 0
-		// is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences(BaseApplication.userName, 0); 
+		// Preferences are stored per user name, so each login keeps its own refresh point.
+		SharedPreferences sp = context.getSharedPreferences(BaseApplication.userName, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit(); 
 		editor.putString("manageReceivedOrderBillsUpdateTime", updateTime);  
 		// commit() writes synchronously on the main thread and returns only after the value is

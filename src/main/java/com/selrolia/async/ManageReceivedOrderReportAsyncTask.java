@@ -213,7 +213,7 @@ public class ManageReceivedOrderReportAsyncTask extends
 		Date nowDate = new Date();  
 	    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	    String updateTime=simpleDateFormat.format(nowDate); 
-		SharedPreferences sp = context.getSharedPreferences(BaseApplication.userName, 0); 
+		SharedPreferences sp = context.getSharedPreferences(BaseApplication.userName, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit(); 
 		editor.putString("manageReceivedOrderBillsUpdateTime", updateTime);  
 		editor.commit();
