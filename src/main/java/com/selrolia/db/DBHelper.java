@@ -874,10 +874,10 @@ public class DBHelper
 				switch(filterType)
 				{
 					case 0:
-						orderType = String.valueOf(cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.COMPANY_NAME)))+"-"+cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.LINE_NAME));
+						orderType = cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.COMPANY_NAME))+"-"+cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.LINE_NAME));
 						break;
 					case 1:
-						orderType = String.valueOf(cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.COMPANY_NAME)))+"-"+cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.LINE_NAME));
+						orderType = cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.COMPANY_NAME))+"-"+cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.LINE_NAME));
 						break;
 					case 2:
 						orderType = cursor.getString(cursor.getColumnIndex(DBHelper.ProduceRealTime.ORDER_CODE));
@@ -1075,7 +1075,7 @@ public class DBHelper
 						list.add(cursor.getString(0));
 						break;
 					case 2:
-						list.add(String.valueOf(cursor.getString(0))+"-"+cursor.getString(1));
+						list.add(cursor.getString(0)+"-"+cursor.getString(1));
 						break;
 				}
 				cursor.moveToNext();
