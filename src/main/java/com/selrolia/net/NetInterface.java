@@ -378,7 +378,7 @@ public class NetInterface {
 	
 	/**
 	 * 入库确认
-	 * @param purldNums
+	 * @param purIdNums
 	 * @param inStoreScales
 	 * @param inStoreDateTime
 	 * @param text
@@ -386,11 +386,11 @@ public class NetInterface {
 	 * @return
 	 * @throws IOException
 	 */
-	public static String putInConfirm(String purldNums, String inStoreScales,
+	public static String putInConfirm(String purIdNums, String inStoreScales,
 			String inStoreDateTime , String text,String list_photo,String list_record, int type)
 			throws IOException {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("purIdNums", purldNums));
+		params.add(new BasicNameValuePair("purIdNums", purIdNums));
 		params.add(new BasicNameValuePair("inStoreScales", inStoreScales));
 		params.add(new BasicNameValuePair("instoreDateTime", inStoreDateTime));
 		if (!(text == null) && !("".equals(text) && "".equals(list_photo) && "".equals(list_record))) {
