@@ -79,8 +79,7 @@ public class MsgListener implements Runnable {
 				// One Topic per configured name, all at QoS 2. An empty list gives an empty
 				// subscribe array.
 				for (int i = 0; i < topics.length; i++) {
-					Topic tmp = new Topic(myTopics.get(i), QoS.EXACTLY_ONCE);
-					topics[i] = tmp;
+					topics[i] = new Topic(myTopics.get(i), QoS.EXACTLY_ONCE);
 				}
 				connection.subscribe(topics, new Callback<byte[]>() {
 					// Once we subscribe..
