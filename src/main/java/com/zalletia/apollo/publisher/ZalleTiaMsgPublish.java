@@ -155,12 +155,11 @@ public class ZalleTiaMsgPublish {
 	 */
 	public static String genTopic(String msgType, String orgId,
 			String topicStatement, String topicSuffix) {
-		String result = null;
 		if (StringUtils.isBlank(msgType)
 				|| !ConfigUtil.getInstance().getMsgPublishTypes()
 						.contains(msgType)) {
 			logger.error("msgType error. Check msg.type property in apollo_config.properties");
-			return result;
+			return null;
 		}
 		StringBuffer topic = new StringBuffer();
 		topic.append(msgType);
@@ -175,8 +174,7 @@ public class ZalleTiaMsgPublish {
 			topic.append("@").append(topicSuffix);
 		}
 
-		result = topic.toString();
-		return result;
+		return topic.toString();
 	}
 
 	/**
