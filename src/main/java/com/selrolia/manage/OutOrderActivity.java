@@ -1,6 +1,7 @@
 package com.selrolia.manage;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
@@ -41,7 +43,7 @@ public class OutOrderActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the call throws.
-		requestWindowFeature(8);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.produce_info);
 		
 		if (getIntent().getBooleanExtra("topUI", false)) {
@@ -168,7 +170,7 @@ public class OutOrderActivity extends FragmentActivity {
 		// The host starts on tab 0, and selecting the current tab fires nothing. Switching to 1
 		// and back makes the listener run for tab 0 and color every tab name.
 		tabHost.setCurrentTab(1);
-		textView_tabNames[1].setTextColor(0xffffffff);
+		textView_tabNames[1].setTextColor(Color.WHITE);
 		tabHost.setCurrentTab(0);
 	}
 	
@@ -182,7 +184,7 @@ public class OutOrderActivity extends FragmentActivity {
 				if (i != Integer.parseInt(tabId)) {
 					textView_tabNames[i].setTextColor(getResources().getColor(R.color.info_time));
 				} else {
-					textView_tabNames[i].setTextColor(0xffffffff);
+					textView_tabNames[i].setTextColor(Color.WHITE);
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
@@ -59,7 +61,7 @@ public class ProblemActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the call throws.
-		requestWindowFeature(8);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.produce_info);
 		
 		if (getIntent().getBooleanExtra("topUI", false)) {
@@ -157,7 +159,7 @@ public class ProblemActivity extends FragmentActivity {
 		// The host starts on tab 0, and selecting the current tab fires nothing. Switching to 1
 		// and back makes the listener run for tab 0 and color both tab names.
 		tabHost.setCurrentTab(1);
-		textView_tabNames[1].setTextColor(0xffffffff);
+		textView_tabNames[1].setTextColor(Color.WHITE);
 		tabHost.setCurrentTab(0);
 	}
 	
@@ -171,7 +173,7 @@ public class ProblemActivity extends FragmentActivity {
 				if (i != Integer.parseInt(tabId)) {
 					textView_tabNames[i].setTextColor(getResources().getColor(R.color.info_time));
 				} else {
-					textView_tabNames[i].setTextColor(0xffffffff);
+					textView_tabNames[i].setTextColor(Color.WHITE);
 				}
 			}
 		}
