@@ -101,7 +101,7 @@ public class MainActivity extends TabActivity {
 		tabHost = getTabHost();
 		// User types 3 and 4 get three tabs with no PRODUCE, so tabViews[1] stays null for them.
 		// Every type other than 2, 3 and 4 gets all four tabs.
-		if (BaseApplication.userType == 3) {
+		if (BaseApplication.userType == BaseApplication.RECEIVE_ORDER_USER) {
 			tabHost.addTab(tabHost.newTabSpec(INFO)
 					.setIndicator(createTabView(INFO))
 					.setContent(new Intent(this, InfoActivity.class)));
@@ -117,7 +117,7 @@ public class MainActivity extends TabActivity {
 			tabHost.addTab(tabHost.newTabSpec(MORE)
 					.setIndicator(createTabView(MORE))
 					.setContent(new Intent(this, MoreActivity.class)));
-		} else if (BaseApplication.userType == 4) {
+		} else if (BaseApplication.userType == BaseApplication.OUT_OUDER_USER) {
 			tabHost.addTab(tabHost.newTabSpec(INFO)
 					.setIndicator(createTabView(INFO))
 					.setContent(new Intent(this, InfoActivity.class)));
@@ -131,7 +131,7 @@ public class MainActivity extends TabActivity {
 			tabHost.addTab(tabHost.newTabSpec(MORE)
 					.setIndicator(createTabView(MORE))
 					.setContent(new Intent(this, MoreActivity.class)));
-		} else if (BaseApplication.userType == 2) {
+		} else if (BaseApplication.userType == BaseApplication.NORMAL_USER) {
 			// For type 2, permission pairs pick the tab content. If serviceAndOp[0] is false and
 			// [2] is true, FabricProblemActivity opens. If [1] is false and [3] is true,
 			// BenefitActivity opens. Otherwise the full activity opens.
@@ -196,7 +196,7 @@ public class MainActivity extends TabActivity {
 		// tab背景色
 		view.setBackgroundColor(Color.TRANSPARENT);
 		if (INFO.equals(text)) {
-			if ((BaseApplication.userType == 3)||(BaseApplication.userType == 4)) {
+			if ((BaseApplication.userType == BaseApplication.RECEIVE_ORDER_USER)||(BaseApplication.userType == BaseApplication.OUT_OUDER_USER)) {
 				view.setImageResource(R.drawable.info_tab_selector_non);
 			} else {
 				view.setImageResource(R.drawable.info_tab_selector);
@@ -206,14 +206,14 @@ public class MainActivity extends TabActivity {
 			view.setImageResource(R.drawable.tab_produce_selector);
 			tabViews[1] = view;
 		} else if (MANAGE.equals(text)) {
-			if ((BaseApplication.userType == 3)||(BaseApplication.userType == 4)) {
+			if ((BaseApplication.userType == BaseApplication.RECEIVE_ORDER_USER)||(BaseApplication.userType == BaseApplication.OUT_OUDER_USER)) {
 				view.setImageResource(R.drawable.tab_manage_selector_non);
 			} else {
 				view.setImageResource(R.drawable.tab_manage_selector);
 			}
 			tabViews[2] = view;
 		} else if (MORE.equals(text)) {
-			if ((BaseApplication.userType == 3)||(BaseApplication.userType == 4)) {
+			if ((BaseApplication.userType == BaseApplication.RECEIVE_ORDER_USER)||(BaseApplication.userType == BaseApplication.OUT_OUDER_USER)) {
 				view.setImageResource(R.drawable.more_tab_selector_non);
 			} else {
 				view.setImageResource(R.drawable.more_tab_selector);

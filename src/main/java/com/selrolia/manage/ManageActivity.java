@@ -23,9 +23,9 @@ public class ManageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// 管理界面样式控制
-		if (BaseApplication.userType == 1) {
+		if (BaseApplication.userType == BaseApplication.ADMIN) {
 			setContentView(R.layout.manage);
-		} else if (BaseApplication.userType == 2) {
+		} else if (BaseApplication.userType == BaseApplication.NORMAL_USER) {
 			// 两个都打开
 			if(BaseApplication.serviceAndOp[1] && BaseApplication.serviceAndOp[3]) {
 				setContentView(R.layout.manage);
@@ -37,9 +37,9 @@ public class ManageActivity extends Activity {
 				// 两个都不支持
 				setContentView(R.layout.manage3);
 			}
-		} else if (BaseApplication.userType == 3) {
+		} else if (BaseApplication.userType == BaseApplication.RECEIVE_ORDER_USER) {
 			setContentView(R.layout.manage4);
-		} else if (BaseApplication.userType == 4) {
+		} else if (BaseApplication.userType == BaseApplication.OUT_OUDER_USER) {
 			setContentView(R.layout.manage5);
 		}
 		
@@ -86,14 +86,14 @@ public class ManageActivity extends Activity {
 				}
 				break;
 			case R.id.button_receivedOrder:
-				if (BaseApplication.userType == 3 || BaseApplication.serviceAndOp[1]) {
+				if (BaseApplication.userType == BaseApplication.RECEIVE_ORDER_USER || BaseApplication.serviceAndOp[1]) {
 					startActivity(new Intent(ManageActivity.this, ReceivedOrderActivity.class));
 				} else {
 					Util.showToast(ManageActivity.this, "您没有开启该服务");
 				}
 				break;
 			case R.id.button_outOrder:
-				if (BaseApplication.userType == 4 || BaseApplication.serviceAndOp[1]) {
+				if (BaseApplication.userType == BaseApplication.OUT_OUDER_USER || BaseApplication.serviceAndOp[1]) {
 					startActivity(new Intent(ManageActivity.this, OutOrderActivity.class));
 				} else {
 					Util.showToast(ManageActivity.this, "您没有开启该服务");

@@ -62,12 +62,12 @@ public class MoreActivity extends Activity {
 		relativeLayout_companyInfo.setOnClickListener(onClickListener);
 		// User types 3 and 4 lose the company-info row. The service row below is shown only for
 		// type 1 and hidden for every other type.
-		if (BaseApplication.userType == 3 || BaseApplication.userType == 4) {
+		if (BaseApplication.userType == BaseApplication.RECEIVE_ORDER_USER || BaseApplication.userType == BaseApplication.OUT_OUDER_USER) {
 			// 当身份为客户或者外协公司时 隐藏企业信息按钮
 			relativeLayout_companyInfo.setVisibility(View.GONE);
 		}
 		relativeLayout_companyService = (RelativeLayout) findViewById(R.id.relativeLayout_companyService);
-		if (BaseApplication.userType == 1) {
+		if (BaseApplication.userType == BaseApplication.ADMIN) {
 			// 当身份为集团公司时 显示企业服务
 			relativeLayout_companyService.setOnClickListener(onClickListener);
 		} else {

@@ -78,7 +78,7 @@ public class ManageOutOrderStyleDetailActivity extends Activity {
 		initData();
 		
 		// Must run after initWidget, because it hides views found there.
-		if(BaseApplication.userType == 4){//如果是非平台用户
+		if(BaseApplication.userType == BaseApplication.OUT_OUDER_USER){//如果是非平台用户
 			initUserType4Param();
 		}
 	}

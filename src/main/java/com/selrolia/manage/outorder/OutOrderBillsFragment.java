@@ -55,7 +55,7 @@ public class OutOrderBillsFragment extends Fragment {
 		expandableListView_outorder = (ExpandableListView) view.findViewById(R.id.expandableListView_outorder);
 		
 		// User type 4 uses the non-platform adapter; every other type uses the regular one.
-		if(BaseApplication.userType == 4){//如果是非平台用户
+		if(BaseApplication.userType == BaseApplication.OUT_OUDER_USER){//如果是非平台用户
 			adapter = new ManageOutOrderBillNonPlatFormAdapter(getActivity(),list,type);
 		}else{
 			adapter = new ManageOutOrderBillAdapter(getActivity(),list,type);
