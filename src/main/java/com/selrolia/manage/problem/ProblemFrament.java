@@ -20,7 +20,6 @@ import com.selrolia.flash.R;
 import com.selrolia.manage.ProblemActivity;
 import com.selrolia.util.Util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class ProblemFrament extends Fragment {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 			Intent intent=new Intent(getActivity(),ProblemDetailActivity.class);
-			intent.putExtra("ProblemDetailActivity_data",(Serializable)list.get(groupPosition).getAaData().get(childPosition));
+			intent.putExtra("ProblemDetailActivity_data",list.get(groupPosition).getAaData().get(childPosition));
 			startActivity(intent);
 			return false;
 		}

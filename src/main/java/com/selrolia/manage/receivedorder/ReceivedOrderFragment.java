@@ -11,7 +11,6 @@ import android.widget.ExpandableListView;
 
 import com.selrolia.adapter.ManageReceivedOrderAdapter;
 import com.selrolia.bean.ManageOutOrderBean;
-import com.selrolia.bean.ManageOutOrderDetailBean;
 import com.selrolia.flash.R;
 import com.selrolia.manage.ReceivedOrderActivity;
 import com.selrolia.util.Util;
@@ -48,12 +47,12 @@ public class ReceivedOrderFragment extends Fragment {
         public boolean onChildClick(ExpandableListView parent, View v,
                                     int groupPosition, int childPosition, long id) {
             // The "styleDetail" key must match the key ReceivedStyleOrderDetailActivity reads. The
-            // child bean is cast so it goes in as a Serializable extra.
+            // child bean goes in as a Serializable extra.
             Intent intent = new Intent(getActivity(),
                     ReceivedStyleOrderDetailActivity.class);
             intent.putExtra(
                     "styleDetail",
-                    (ManageOutOrderDetailBean) list.get(groupPosition).getOrderArr().get(childPosition));
+                    list.get(groupPosition).getOrderArr().get(childPosition));
             startActivity(intent);
             return false;
         }
