@@ -76,8 +76,7 @@ public class LoginActivity extends Activity {
 	private void getScreenWith() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth=dm.widthPixels;
-		BaseApplication.screenWidth=screenWidth;
+		BaseApplication.screenWidth=dm.widthPixels;
 	}
 
 }
