@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,7 +161,7 @@ public class InfoAdapter extends BaseAdapter {
 			viewHolder.button_more.setOnClickListener(onClickListener);
 
 			if ("Product".equals(getItem(position).toString())) {
-				viewHolder.relativeLayout_type.setBackgroundColor(0);
+				viewHolder.relativeLayout_type.setBackgroundColor(Color.TRANSPARENT);
 				viewHolder.imageView_left.setBackgroundResource(R.drawable.info_produce_left);
 				viewHolder.imageView_type.setImageResource(R.drawable.info_produce_logo);
 				viewHolder.textView_type.setTextColor(context.getResources().getColor(R.color.info_produce_title));
@@ -170,7 +171,7 @@ public class InfoAdapter extends BaseAdapter {
 
 			}
 			if ("FabricProblem".equals(getItem(position).toString())) {
-				viewHolder.relativeLayout_type.setBackgroundColor(0);
+				viewHolder.relativeLayout_type.setBackgroundColor(Color.TRANSPARENT);
 				viewHolder.imageView_left.setBackgroundResource(R.drawable.info_fabric_left);
 				viewHolder.imageView_type.setImageResource(R.drawable.info_fabric_logo);
 				viewHolder.textView_type.setTextColor(context.getResources().getColor(R.color.info_fabric_title));
@@ -179,7 +180,7 @@ public class InfoAdapter extends BaseAdapter {
 				viewHolder.button_more.setId(FABRIC_ID);
 			}
 			if ("Interactive".equals(getItem(position).toString())) {
-				viewHolder.relativeLayout_type.setBackgroundColor(0);
+				viewHolder.relativeLayout_type.setBackgroundColor(Color.TRANSPARENT);
 				viewHolder.imageView_left.setBackgroundResource(R.drawable.info_chat_left);
 				viewHolder.imageView_type.setImageResource(R.drawable.info_chat_logo);
 				viewHolder.textView_type.setTextColor(context.getResources().getColor(R.color.info_chat_title));

@@ -2,6 +2,7 @@ package com.selrolia.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class ManageReceivedOrderStyleDetailTaskAdapter extends BaseAdapter {
 							// A transparent background is set so that touches outside the popup
 							// dismiss it.
 							popupWindow.setBackgroundDrawable(new ColorDrawable(
-									0));
+									Color.TRANSPARENT));
 							popupWindow.showAtLocation(buttonView, Gravity.BOTTOM,
 									0, 0);
 							// A dismiss from any cause unchecks the toggle, so checking it again
