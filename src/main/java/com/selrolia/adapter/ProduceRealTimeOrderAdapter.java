@@ -121,7 +121,7 @@ public class ProduceRealTimeOrderAdapter extends BaseExpandableListAdapter{
 			// recycled views keep this, which is correct only because type never changes.
 			if(type==2){
 				viewHolder.textView_orderNumName.setVisibility(View.GONE);
-				viewHolder.textView_orderNum.setTextColor(-16742446);
+				viewHolder.textView_orderNum.setTextColor(0xFF0087D2);
 			}
 			convertView.setTag(viewHolder);
 		} else{
