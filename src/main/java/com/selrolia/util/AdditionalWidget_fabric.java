@@ -190,7 +190,7 @@ public class AdditionalWidget_fabric extends LinearLayout {
 				setEditable(editable);
 				break;
 			case R.id.button_takePhoto: {
-				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ydzz");
 				if (!path.exists()) {
 					path.mkdir();
