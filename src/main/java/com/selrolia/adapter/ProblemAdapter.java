@@ -127,8 +127,8 @@ public class ProblemAdapter extends BaseExpandableListAdapter
 			viewHolder = (ChildViewHolder) convertView.getTag();
 		}
 
-		// Every aaData element must be a ProblemBean, or this cast throws ClassCastException.
-		ProblemBean bean = (ProblemBean) list.get(groupPosition).getAaData().get(childPosition);
+		// Every aaData element must be a ProblemBean, or this line throws ClassCastException.
+		ProblemBean bean = list.get(groupPosition).getAaData().get(childPosition);
 		// Both type branches set the same state display. State "1" or "3" shows unresolved in
 		// yellow, and any other state, including null, shows resolved in grey. The "1".equals form
 		// does not throw on a null value.

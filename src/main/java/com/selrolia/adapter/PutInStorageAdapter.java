@@ -48,7 +48,7 @@ public class PutInStorageAdapter  extends BaseAdapter{
 	 */
 	public void initDate(){
 		for(int i=0;i<list.size();i++){
-			isSelected.put(i, Boolean.valueOf(false));
+			isSelected.put(i, false);
 		}
 	}
 	
