@@ -38,7 +38,7 @@ public class ProduceFabricProblemAdapter extends BaseAdapter
 	 * This is the parent from the latest getView call. It is cast to ListView on click, so this
 	 * adapter must be attached to a ListView.
 	 */
-	private ViewGroup downView = null;
+	private ViewGroup listView = null;
 	/**
 	 * Shared by every popup this adapter opens. Submit sends whatever the last toggle change left
 	 * here, and it is not reset when a popup opens.
@@ -107,7 +107,7 @@ public class ProduceFabricProblemAdapter extends BaseAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		downView = parent;
+		listView = parent;
 		
 		// The listener is replaced on every bind, so a recycled button acts on its current
 		// position. When flag 4 of BaseApplication.serviceAndOp is false, a click only shows a
@@ -182,7 +182,7 @@ public class ProduceFabricProblemAdapter extends BaseAdapter
 				// popup shown at the bottom does not cover it.
 				popupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.grey_mini_light)));
 
-				((ListView) downView).setSelectionFromTop(position, 0);
+				((ListView) listView).setSelectionFromTop(position, 0);
 				popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 				setClickListener(popupWindow,button_submit,editText_problemDetail,position);
 			}
