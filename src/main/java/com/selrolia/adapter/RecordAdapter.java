@@ -28,7 +28,7 @@ public class RecordAdapter extends BaseAdapter {
 	 * Caches one inflated row per position. convertView is ignored, so rows are never reused
 	 * between positions.
 	 */
-	private List<View> list_buttons;
+	private List<View> list_rows;
 	/**
 	 * Filled by each built row and its AudioAsyncTask, and removed from at the deleted index.
 	 */
@@ -39,7 +39,7 @@ public class RecordAdapter extends BaseAdapter {
 		this.list = list;
 		this.editable = editable;
 
-		list_buttons = new ArrayList<View>();
+		list_rows = new ArrayList<View>();
 	}
 	
 	@Override
@@ -69,12 +69,12 @@ public class RecordAdapter extends BaseAdapter {
 		
 		System.out.println("position-->" +position);
 		System.out.println("list长度-->"+list.size());
-		System.out.println("listButton长度-->"+list_buttons.size());
+		System.out.println("listButton长度-->"+list_rows.size());
 		// A row is built only when no cached view exists at this position. add() appends, so
 		// indexes line up only when positions are first requested in ascending order.
-		if(list_buttons.size()<position+1 || list_buttons.get(position) == null){
+		if(list_rows.size()<position+1 || list_rows.get(position) == null){
 			linearLayout_record = LayoutInflater.from(context).inflate(R.layout.record_item, null);
-			list_buttons.add(linearLayout_record);
+			list_rows.add(linearLayout_record);
 			list_audioLength.add("");
 			
 			Button button_record = (Button) linearLayout_record.findViewById(R.id.button_record);
@@ -93,7 +93,7 @@ public class RecordAdapter extends BaseAdapter {
 			setDeleteListener(position,imageView_delete);
 		}
 		
-		return list_buttons.get(position);
+		return list_rows.get(position);
 	}
 	
 	/**
@@ -109,7 +109,7 @@ public class RecordAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				//删除点击删除按钮处的语音
 				list.remove(position);
-				list_buttons.clear();
+				list_rows.clear();
 				list_audioLength.remove(position);
 				notifyDataSetChanged();
 			}
