@@ -73,13 +73,13 @@ public class ManageProfitCostAdapter extends BaseAdapter
 	 */
 	private void addHeadAndFootView()
 	{
-		ManageProfitIncomeBean  manageProfitCostBean = new ManageProfitIncomeBean();
-		manageProfitCostBean.setTime("first");
-		list.add(0, manageProfitCostBean);
+		ManageProfitIncomeBean  headBean = new ManageProfitIncomeBean();
+		headBean.setTime("first");
+		list.add(0, headBean);
 		
-		ManageProfitIncomeBean  manageProfitCostBean1 = new ManageProfitIncomeBean();
-		manageProfitCostBean1.setTime("last");
-		list.add(manageProfitCostBean1);
+		ManageProfitIncomeBean  footBean = new ManageProfitIncomeBean();
+		footBean.setTime("last");
+		list.add(footBean);
 	}
 	
 	@Override
