@@ -14,7 +14,7 @@ import com.selrolia.flash.R;
 public class LoadingDialog extends Dialog {
 
 	private String text_ad = "";
-	private TextView iv_ad;
+	private TextView tv_name;
 	private Button btn_stop;
 	private boolean btn_flag = true;
 	private View mView;
@@ -27,7 +27,7 @@ public class LoadingDialog extends Dialog {
 	public LoadingDialog(Context context, int theme) {
 		super(context, theme);
 		mView = getLayoutInflater().inflate(R.layout.loading, null);
-		iv_ad = (TextView) mView.findViewById(R.id.loading_name);
+		tv_name = (TextView) mView.findViewById(R.id.loading_name);
 		btn_stop = (Button) mView.findViewById(R.id.loading_button);
 	}
 	
@@ -38,24 +38,24 @@ public class LoadingDialog extends Dialog {
 	public LoadingDialog(Context context, String text) {
 		this(context);
 		text_ad = text;
-		iv_ad.setText(text_ad );
+		tv_name.setText(text_ad );
 	}
 	/**
 	 * Passing false hides the stop button and drops the reference, so getStopButton() returns
 	 * null.
 	 */
-	public LoadingDialog(Context context, String text, boolean b) {
+	public LoadingDialog(Context context, String text, boolean showStopButton) {
 		this(context,text);
-		btn_flag = b;
+		btn_flag = showStopButton;
 		if ( !btn_flag ) {
 			btn_stop.setVisibility(View.GONE);
 			btn_stop = null;
 		}
 	}
 
-	public LoadingDialog(Context context, boolean b) {
+	public LoadingDialog(Context context, boolean showStopButton) {
 		this(context);
-		btn_flag = b;
+		btn_flag = showStopButton;
 		if ( !btn_flag ) {
 			btn_stop.setVisibility(View.GONE);
 			btn_stop = null;
