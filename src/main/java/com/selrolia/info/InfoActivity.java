@@ -129,7 +129,7 @@ public class InfoActivity extends InstrumentedActivity {
 								.getUuid());
 						InfoActivity.this.sendBroadcast(new Intent(DELETE_NEWS));
 					}
-					if ("Product".equals(((NewsBean)infoBean).getMsgType())) {
+					if ("Product".equals(newsBean.getMsgType())) {
 						Intent intent = new Intent(InfoActivity.this, ProduceRealTimeStyleDetailActivity.class);
 						initTargetActivityParams("Product",newsBean.getContent());
 						startActivity(intent);
