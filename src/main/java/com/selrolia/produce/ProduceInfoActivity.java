@@ -136,7 +136,7 @@ public class ProduceInfoActivity extends FragmentActivity {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 //拖动页面时禁用下拉刷新
-                if (state == 1)
+                if (state == ViewPager.SCROLL_STATE_DRAGGING)
                     swipeRefreshLayout_host.setEnabled(false);
                 else
                     swipeRefreshLayout_host.setEnabled(true);
