@@ -26,9 +26,9 @@ public class ProduceActivity extends Activity {
         System.out.println("serviceAndOp[2] ==" + BaseApplication.serviceAndOp[2]);
 
         //根据用户类型和已开启的服务选择布局
-        if (BaseApplication.userType == 1) {
+        if (BaseApplication.userType == BaseApplication.ADMIN) {
             setContentView(R.layout.produce);
-        } else if (BaseApplication.userType == 2) {
+        } else if (BaseApplication.userType == BaseApplication.NORMAL_USER) {
             // For userType 2, flags 0 and 2 pick one of four layouts: both set gives produce, only
             // 0 gives produce1, only 2 gives produce2, and neither gives produce3. userType 1
             // always gets produce, and any other type gets produce3.
@@ -73,7 +73,7 @@ public class ProduceActivity extends Activity {
             if (!BaseApplication.serviceAndOp[5])
                 button_add.setVisibility(View.GONE);
             // userType 1 never sees this button, whatever flag 5 holds.
-            if (BaseApplication.userType == 1)
+            if (BaseApplication.userType == BaseApplication.ADMIN)
                 button_add.setVisibility(View.GONE);
 
         }
