@@ -11,7 +11,6 @@ import android.widget.ExpandableListView;
 
 import com.selrolia.adapter.ProduceRealTimeOrderAdapter;
 import com.selrolia.bean.ProduceRealTimeOrderBean;
-import com.selrolia.bean.ProduceRealTimeOrderDetailBean;
 import com.selrolia.flash.R;
 import com.selrolia.produce.RealTimeConditionActivity;
 import com.selrolia.util.Util;
@@ -78,24 +77,23 @@ public class RealTimeOrderFragment extends Fragment {
 			Intent intent = new Intent(getActivity(),
 					ProduceRealTimeStyleDetailActivity.class);
 			// The detail screen reads these static fields, so they must be set before
-			// startActivity. Every child must be a ProduceRealTimeOrderDetailBean, or the cast
-			// fails.
-			ProduceRealTimeStyleDetailActivity.lineId = ((ProduceRealTimeOrderDetailBean) list.get(groupPosition)
-					.getOrderArr().get(childPosition)).getLineId();
-			ProduceRealTimeStyleDetailActivity.suborderId = ((ProduceRealTimeOrderDetailBean) list
-					.get(groupPosition).getOrderArr().get(childPosition))
+			// startActivity.
+			ProduceRealTimeStyleDetailActivity.lineId = list.get(groupPosition)
+					.getOrderArr().get(childPosition).getLineId();
+			ProduceRealTimeStyleDetailActivity.suborderId = list
+					.get(groupPosition).getOrderArr().get(childPosition)
 					.getOrderId();
-			ProduceRealTimeStyleDetailActivity.orderCode = ((ProduceRealTimeOrderDetailBean) list
-					.get(groupPosition).getOrderArr().get(childPosition))
+			ProduceRealTimeStyleDetailActivity.orderCode = list
+					.get(groupPosition).getOrderArr().get(childPosition)
 					.getSubOrderCode();
-			ProduceRealTimeStyleDetailActivity.StyleId = ((ProduceRealTimeOrderDetailBean) list
-					.get(groupPosition).getOrderArr().get(childPosition))
+			ProduceRealTimeStyleDetailActivity.StyleId = list
+					.get(groupPosition).getOrderArr().get(childPosition)
 					.getStyleId();
-			ProduceRealTimeStyleDetailActivity.styleName = ((ProduceRealTimeOrderDetailBean) list
-					.get(groupPosition).getOrderArr().get(childPosition))
+			ProduceRealTimeStyleDetailActivity.styleName = list
+					.get(groupPosition).getOrderArr().get(childPosition)
 					.getStyleName();
-			ProduceRealTimeStyleDetailActivity.dataUpdateTime = ((ProduceRealTimeOrderDetailBean) list
-					.get(groupPosition).getOrderArr().get(childPosition))
+			ProduceRealTimeStyleDetailActivity.dataUpdateTime = list
+					.get(groupPosition).getOrderArr().get(childPosition)
 					.getDataUpdateTime();
 			startActivity(intent);
 			// Returning false reports the click as not consumed.
