@@ -129,7 +129,7 @@ public class InfoActivity extends InstrumentedActivity {
 								.getUuid());
 						InfoActivity.this.sendBroadcast(new Intent(DELETE_NEWS));
 					}
-					if ("Product".equals(((NewsBean)infoBean).getMsgType())) {
+					if ("Product".equals(newsBean.getMsgType())) {
 						Intent intent = new Intent(InfoActivity.this, ProduceRealTimeStyleDetailActivity.class);
 						initTargetActivityParams("Product",newsBean.getContent());
 						startActivity(intent);
@@ -291,7 +291,7 @@ public class InfoActivity extends InstrumentedActivity {
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				mMessageReceiver, filter);
