@@ -26,6 +26,7 @@ import com.selrolia.manage.outorder.ManageOutOrderStyleDetailActivity;
 import com.selrolia.manage.outorder.OutOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedOrderChatActivity;
 import com.selrolia.manage.receivedorder.ReceivedStyleOrderDetailActivity;
+import com.selrolia.net.HttpUrl;
 import com.selrolia.produce.DeliveryStorageActivity;
 import com.selrolia.produce.FabricProblemActivity;
 import com.selrolia.produce.PutInStorageActivity;
@@ -171,7 +172,7 @@ public class InfoService extends Service {
         try {
             // If the host string fails to parse, the exception is only logged and setup continues
             // with the remaining settings.
-            mqtt.setHost("push.example", 61613);
+            mqtt.setHost("push.example", HttpUrl.BROKER_PORT);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
