@@ -56,7 +56,7 @@ public class PutInDetailsActivity extends Activity {
 	public static final String PUT_IN_LIST = "PutInDetailsActivity_PUT_IN_LIST";
 	public static final String PUT_IN_CONFIRM = "PutInDetailsActivity_PUT_IN_CONFIRM";
 	public static final String REQUIRED_ID = "requireId";
-	private String purldNums;// 确认入库的编号及数量集合
+	private String purIdNums;// 确认入库的编号及数量集合
 	private String inStoreScales;// 入库位置
 	private String inStoreDateTime;// 入库时间
 
@@ -195,16 +195,16 @@ public class PutInDetailsActivity extends Activity {
 					sb.append(list.get(i).getPurchaseNum());
 				}
 			}
-			purldNums = sb.toString();
+			purIdNums = sb.toString();
 			inStoreScales = putInLocationMenuAdpter.getCheckedLocationByData();
 
 			// The submit time is taken when submit is tapped, not from the date shown when the
 			// screen opened.
 			inStoreDateTime = Util.getNowDateTime();
-			System.out.println("purldNums" + purldNums);
+			System.out.println("purIdNums" + purIdNums);
 			System.out.println("inStoreScales" + inStoreScales);
 			System.out.println("inStoreDateTime" + inStoreDateTime);
-			new PutInSubmitAsyncTask(PutInDetailsActivity.this, purldNums,
+			new PutInSubmitAsyncTask(PutInDetailsActivity.this, purIdNums,
 					inStoreScales, inStoreDateTime,
 					additionalWidget.getText(), additionalWidget.getList_photo(),
 					additionalWidget.getList_record(), type).execute();
